@@ -1,0 +1,8 @@
+package com.meltetor.quarania.com;
+
+public final class Manifest {
+	public static final class permission {
+		public static final String BAIDU_LOCATION_SERVICE = "android.permission.BAIDU_LOCATION_SERVICE";
+		public static final String JPUSH_MESSAGE="com.meltetor.quarania.com.permission.JPUSH_MESSAGE";
+	}
+}

@@ -1,0 +1,124 @@
+package com.meltetor.quarania.com.net;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.meltetor.quarania.com.Constant.GlobalConstant;
+import com.meltetor.quarania.com.map.EGuoApplication;
+import com.meltetor.quarania.com.net.base.ResultPostExecute;
+import com.meltetor.quarania.parame.ProductsModel;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Posts page and rows, then maps the top-level JSON array to a list of ProductsModel.
+ */
+public class FreshGrouponRequest extends ResultPostExecute<List<ProductsModel>>{
+
+	private int mPage;
+	private int mRows;
+	
+	/**
+	 * Construction queues the request immediately.
+	 */
+	public FreshGrouponRequest(int page,int rows) {
+		mPage = page;
+		mRows = rows;
+		httpRequest();
+	}
+
+	/**
+	 * 发送异步请求
+	 */
+	private void httpRequest() {
+		try {
+			// 构造请求
+			StringRequest jsonRequest = new StringRequest(
+					Request.Method.POST, GlobalConstant.FRESH_GROUPON + "?",
+					new Response.Listener<String>() {
+						@Override
+						public void onResponse(String response) {
+							// 发送消息
+							getParserJson(response);
+						}
+					}, new Response.ErrorListener() {
+						/** 请求错误事件的监听 */
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							onErrorExecute(error.toString());
+						}
+					}) {
+
+				@Override
+				protected Map<String, String> getParams()
+						throws AuthFailureError {
+					Map<String, String> params = new HashMap<String, String>();
+
+					// Both values go out as decimal strings with no range check, so zero or
+					// negative values reach the server unchanged.
+					params.put("page", mPage + "");
+					params.put("rows", mRows + "");
+					
+					return params;
+				}
+			};
+
+			// Initial timeout is 20000 ms, with Volley's default retries and backoff.
+			jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
+					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+			// 添加到请求队列
+			EGuoApplication.getInstance().getRequestQueue()
+					.add(jsonRequest);
+		} catch (Exception e) {
+			onErrorExecute(e.toString());
+		}
+	}
+
+	/**
+	 * 解析json
+	 * 
+	 * @param json
+	 *            json字符串
+	 */
+	private void getParserJson(String json) {
+
+		try {
+			String jsons = URLDecoder.decode(json.toString(),"UTF-8");
+			
+			JsonParser parser=new JsonParser();  //创建JSON解析器
+			// getAsJsonArray throws if the top level is not an array, and that goes to
+			// onErrorExecute. An empty array gives an empty list.
+			JsonArray array=parser.parse(jsons).getAsJsonArray();
+	        Iterator<?> it=array.iterator();  //用迭代器遍历
+	        Gson gson=new Gson();
+	        List<ProductsModel> list = new ArrayList<ProductsModel>();
+	        while(it.hasNext()){
+	        	JsonElement je=(JsonElement) it.next();
+	        	// Each element is mapped on its own, and list order follows array order.
+	        	ProductsModel review = gson.fromJson(je, ProductsModel.class);
+	        	list.add(review);
+	        }
+			// 发布执行消息
+			onPostExecute(list);
+		} catch (Exception e) {
+			// The stack trace is printed before the error is reported.
+			e.printStackTrace();
+			// 发布错误消息
+			onErrorExecute(e.toString());
+		}
+	}
+	
+}
