@@ -2,9 +2,9 @@ package com.meltetor.quarania.com.Constant;
 
 public class GlobalConstant {
 
-	public static String URL = "http://api01.shop.example/shop";
+	public static String URL = System.getProperty("quarania.url", "http://api01.shop.example/shop");
 
-	public static String PHOTO_URL = "http://img01.shop.example";
+	public static String PHOTO_URL = System.getProperty("quarania.photo_url", "http://img01.shop.example");
 
 
 	public static final String ShopDes = URL + "/app/storeInfo.jsp" ;
