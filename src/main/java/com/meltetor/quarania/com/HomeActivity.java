@@ -42,7 +42,7 @@ import com.meltetor.quarania.com.adapter.HomeSlidesAdapter;
 import com.meltetor.quarania.com.adapter.Nation_WideList_Adapter;
 import com.meltetor.quarania.com.adapter.citywide_list_Adapter;
 import com.meltetor.quarania.com.adapter.gird_Adapter;
-import com.meltetor.quarania.com.fragment.DetailActivity;
+import com.meltetor.quarania.com.ui.ProductDetialActivity;
 import com.meltetor.quarania.com.map.EGuoApplication;
 import com.meltetor.quarania.com.map.EGuoApplication.initData;
 import com.meltetor.quarania.com.ui.CityListActivity;
@@ -53,7 +53,7 @@ import com.meltetor.quarania.com.ui.NationWideActivity;
 import com.meltetor.quarania.com.ui.ShakeActivity;
 import com.meltetor.quarania.com.ui.ShopDiatilAcitivity;
 import com.meltetor.quarania.com.ui.ViewpageItemActivity;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.JSONTools;
 import com.meltetor.quarania.com.util.SharedPreferencesSave;
 import com.meltetor.quarania.com.util.ToastUtil;
@@ -103,7 +103,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
     boolean isFirstFlag=false;
     private int width=0;
     private int height=0;
-    BitmapCacheTools bmpManager=null;
+    BitmapManager bmpManager=null;
     private HashMap<String, Object> map = new HashMap<String, Object>();
     private Server server = null;
     private ToastUtil toast = null;
@@ -174,7 +174,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 					Intent intent = new Intent();
 				   intent.putExtra(Constant.bundlerKey, prodeuctsModel);
 				   intent.putExtra("CarType", "0");
-					intent.setClass(HomeActivity.this, DetailActivity.class);
+					intent.setClass(HomeActivity.this, ProductDetialActivity.class);
 					startActivity(intent);
 			   }else{   //网页类型
 				   Intent intent  = new Intent();
@@ -223,7 +223,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 		   // City delivery items open the same detail screen with CarType "1", while slide items
 		   // use "0".
 		   intent.putExtra("CarType","1");
-	       intent.setClass(mContext, DetailActivity.class);
+	       intent.setClass(mContext, ProductDetialActivity.class);
 		   HomeActivity.this.mContext.startActivity(intent);
 		}
 	};
@@ -544,7 +544,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
    
 	public void  intListViewAndGridView(){
 		real_time_gridview = (MyGridView) findViewById(R.id.real_time_gridview);
-        bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(getResources(),R.drawable.del_bg_1));
+        bmpManager = new BitmapManager(BitmapFactory.decodeResource(getResources(),R.drawable.del_bg_1));
 	}
 	
 	private  void InitLocation(){
@@ -790,7 +790,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 					    Intent intent = new Intent();
 						   intent.putExtra(Constant.bundlerKey, prodeuctsModel);
 						   intent.putExtra("CarType", "0");
-						   intent.setClass(HomeActivity.this, DetailActivity.class);
+						   intent.setClass(HomeActivity.this, ProductDetialActivity.class);
 						   startActivity(intent);
 				   }else{   //网页类型
 					         Intent intent  = new Intent();

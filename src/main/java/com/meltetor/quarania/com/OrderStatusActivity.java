@@ -26,7 +26,7 @@ import com.meltetor.quarania.com.Constant.Constant;
 import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.ui.LogisticsActivity;
 import com.meltetor.quarania.com.ui.SettingEvaStoreProductActivity;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.SharedPreferencesSave;
 import com.meltetor.quarania.com.util.ToastUtil;
 import com.meltetor.quarania.com.util.Utils;
@@ -219,7 +219,7 @@ public class OrderStatusActivity extends BaseActivity {
 		// 获取系统服务
 		private LayoutInflater mInflat = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		private BitmapCacheTools bmpManager = new BitmapCacheTools(
+		private BitmapManager bmpManager = new BitmapManager(
 				BitmapFactory.decodeResource(mContext.getResources(),
 						R.drawable.du_fu_icon_1));
 		public OrderDetialProListAdapter(

@@ -17,8 +17,8 @@ import com.meltetor.quarania.com.Constant.Constant;
 import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.entity.PhoneCards;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
-import com.meltetor.quarania.com.util.DialogUtils;
+import com.meltetor.quarania.com.util.BitmapManager;
+import com.meltetor.quarania.com.util.ToastUtil;
 import com.meltetor.quarania.com.util.SharedPreferencesSave;
 import com.meltetor.quarania.parame.ShopCartModel;
 
@@ -32,7 +32,7 @@ public class Cardsdapter extends BaseAdapter {
 	private List<PhoneCards> requstResult;
 	private LayoutInflater mInflater;
 	private Context mContext;
-	private BitmapCacheTools bmpManager;
+	private BitmapManager bmpManager;
 	ShopCartModel shopCarObj = null;
 	/**
 	 * Static so the static isPayDialog can post through it; each new adapter replaces the handler
@@ -48,7 +48,7 @@ public class Cardsdapter extends BaseAdapter {
 		this.mContext = context;
 		mHandler = handler;
 		mInflater = LayoutInflater.from(mContext);
-		bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(
+		bmpManager = new BitmapManager(BitmapFactory.decodeResource(
 				mContext.getResources(), R.drawable.du_fu_icon_1));
 
 	}
@@ -139,7 +139,7 @@ public class Cardsdapter extends BaseAdapter {
 		boolean loginflag = SharedPreferencesSave.getInstance(mContext)
 				.getBooleanValue(Constant.isLoginFlag,false);
 		if(!loginflag){
-			DialogUtils.isLoginDialog(mContext);
+			ToastUtil.isLoginDialog(mContext);
 			return false;
 		}else{
 			return true;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.R;
-import com.meltetor.quarania.com.ui.ShowEvePhotoActivity;
+import com.meltetor.quarania.com.ui.ShareQGridVImgActivity;
 import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.Utils;
 
@@ -90,7 +90,7 @@ public class EveGridViewAdapter extends BaseAdapter {
 		viewHolder.image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(context, ShowEvePhotoActivity.class);
+				Intent intent = new Intent(context, ShareQGridVImgActivity.class);
 				intent.putExtra("pathID", prodId);
 				// The whole name array goes with the clicked index so the viewer can start at that
 				// image; String[] can be passed as Serializable.

@@ -307,7 +307,7 @@ public class HistoryNoteExpandableAdapter extends BaseExpandableListAdapter{
 	  if(invos.equals("Y")){
 		  voiPric=orderModel.getVoucherPrice();
 	  }
-	  Double wight=orderModel.getOrderTotalWeight();
+	  Long wight=orderModel.getOrderTotalWeight();
 	  String showStr="原价:"+p+"元"+" "+"优惠了"+voiPric+"元";
 	  String noStr=orderModel.getOrdersId();
 	  hoer.shopNameTxt.setText(name);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.R;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.Utils;
 import com.meltetor.quarania.parame.ProductsModel;
 
@@ -28,7 +28,7 @@ public class HomePriceShowAdapter extends BaseAdapter
 	private int clickTemp = -1;
 	private List<ProductsModel> mlist = new ArrayList<ProductsModel>();
 	private DisplayMetrics dm;
-	private BitmapCacheTools bmpManager;
+	private BitmapManager bmpManager;
 	private Context mContext;
 
 	LayoutInflater inflater;
@@ -41,7 +41,7 @@ public class HomePriceShowAdapter extends BaseAdapter
 		
 		dm = new DisplayMetrics();
 		mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);	
-		bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.du_fu_icon_2));
+		bmpManager = new BitmapManager(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.du_fu_icon_2));
 		
 		this.mContext = mContext;
 		

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.R;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.parame.SlideModel;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class HomeSlidesAdapter extends BaseAdapter
 	private int clickTemp = -1;
 	private List<SlideModel> mlist = new ArrayList<SlideModel>();
 	private DisplayMetrics dm;
-	private BitmapCacheTools bmpManager;
+	private BitmapManager bmpManager;
 	private Context mContext;
 	/**
 	 * Rebuilt on every getView call and only used inside that call.
@@ -43,7 +43,7 @@ public class HomeSlidesAdapter extends BaseAdapter
 		
 		dm = new DisplayMetrics();
 		mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);	
-		bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.du_fu_icon_2));
+		bmpManager = new BitmapManager(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.du_fu_icon_2));
 		
 		this.mContext = mContext;
 		

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.OrderStatusActivity;
 import com.meltetor.quarania.com.R;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.ToastUtil;
 import com.meltetor.quarania.parame.AnalyticalResult;
 import com.meltetor.quarania.parame.OrdersModel;
@@ -41,14 +41,14 @@ public class LocationOrderAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater=null;
 	private ToastUtil toast=null;
 	private Server server=null;
-	private BitmapCacheTools bmpManager;
+	private BitmapManager bmpManager;
 	public  LocationOrderAdapter(Context context,List<OrdersModel> mresultList){
 		 mcontext=context;
 		 server=Server.createInstance(mcontext);
 		 toast=new ToastUtil(mcontext);
 		 mcurrOrderResult=mresultList;
 		 layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		 bmpManager=new BitmapCacheTools(BitmapFactory.decodeResource(context.getResources(), R.drawable.du_fu_icon_1));
+		 bmpManager=new BitmapManager(BitmapFactory.decodeResource(context.getResources(), R.drawable.du_fu_icon_1));
 	}
 
 	@Override

@@ -26,9 +26,9 @@ import android.widget.TextView;
 import com.meltetor.quarania.com.Constant.Constant;
 import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.R;
-import com.meltetor.quarania.com.fragment.DetailActivity;
+import com.meltetor.quarania.com.ui.ProductDetialActivity;
 import com.meltetor.quarania.com.ui.LoginActivity;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.SharedPreferencesSave;
 import com.meltetor.quarania.com.util.ToastUtil;
 import com.meltetor.quarania.com.util.Utils;
@@ -53,7 +53,7 @@ public class NationWideFruitAdapter2 extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private DisplayMetrics dm;
 
-	private BitmapCacheTools bmpManager;
+	private BitmapManager bmpManager;
  	/**
  	 * This field is reassigned on every getView, so it only ever holds the holder of the row bound
  	 * most recently. The listeners do not read it.
@@ -94,7 +94,7 @@ public class NationWideFruitAdapter2 extends BaseAdapter {
 		requstResult=date;
 		contex = context;
 		mInflater = LayoutInflater.from(context);
-		bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(context.getResources(), R.drawable.du_fu_icon_1));
+		bmpManager = new BitmapManager(BitmapFactory.decodeResource(context.getResources(), R.drawable.du_fu_icon_1));
 		// The user ID is read once, here. Every later add sends the value saved when the adapter
 		// was built, so a login made afterwards does not change it.
 		userID = SharedPreferencesSave.getInstance(context).getStringValue(Constant.Save_user_ID, "");
@@ -179,7 +179,7 @@ public class NationWideFruitAdapter2 extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				ProductsModel producObj = requstResult.get(postions);
-				Intent intent = new Intent(contex, DetailActivity.class);
+				Intent intent = new Intent(contex, ProductDetialActivity.class);
 				intent.putExtra(Constant.bundlerKey, producObj);
 				intent.putExtra("CarType",type);
 				contex.startActivity(intent);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.meltetor.quarania.com.R;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.Utils;
 
 /**
@@ -23,7 +23,7 @@ public class Nation_WideList_Adapter extends BaseAdapter {
 	private Context contex;
 	private LayoutInflater mInflater;
 	private DisplayMetrics dm;
-	private BitmapCacheTools bmpManager;
+	private BitmapManager bmpManager;
 	private ViewHolder viewHolder;
 	/**
 	 * 构造函数
@@ -34,7 +34,7 @@ public class Nation_WideList_Adapter extends BaseAdapter {
 		contex=context;
 		dm = dms;
 		mInflater = LayoutInflater.from(context);
-		bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(context.getResources(), R.drawable.du_fu_icon_1));
+		bmpManager = new BitmapManager(BitmapFactory.decodeResource(context.getResources(), R.drawable.du_fu_icon_1));
 	}
 
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.R;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.parame.SlideModel;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class PublicPrefectureAdapter extends BaseAdapter{
  	 * This field is overwritten on every getView and is only meaningful within one call.
  	 */
  	private String urlPhoto=null;
-	private BitmapCacheTools bmpManager;
+	private BitmapManager bmpManager;
 	private Context mContext;
  	LayoutInflater inflater;  
  	int width;
@@ -43,7 +43,7 @@ public class PublicPrefectureAdapter extends BaseAdapter{
 		typeFlag=type;
 		dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm); 
-		bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(context.getResources(), R.drawable.du_fu_icon_2));
+		bmpManager = new BitmapManager(BitmapFactory.decodeResource(context.getResources(), R.drawable.du_fu_icon_2));
 		mContext=context;
 		inflater =  (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
 		// Banner size is the full width by 2/5 of the width. For example, a width of 720 gives

@@ -135,7 +135,7 @@ public class ShowLocationListAdapter extends BaseAdapter {
 		// getDistance must be numeric.
 		Double dble = Double.valueOf(withlatLot);
 		int intDis = dble.intValue();
-		String distributionDistance = paresm.getDistributionDistance();
+		Long distributionDistance = paresm.getDistributionDistance();
 		String distanceStr = null;
 		if (intDis < 1000) {
 			distanceStr = intDis + " 米";

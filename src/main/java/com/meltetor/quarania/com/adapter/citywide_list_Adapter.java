@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.meltetor.quarania.com.R;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.Utils;
 
 /**
@@ -24,7 +24,7 @@ public class citywide_list_Adapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private DisplayMetrics dm;
 	private ViewHolder viewHolder;
-	private BitmapCacheTools bmpManager;
+	private BitmapManager bmpManager;
 
 	public citywide_list_Adapter(Context context, String[] date,
 			DisplayMetrics dms) {
@@ -32,7 +32,7 @@ public class citywide_list_Adapter extends BaseAdapter {
 		contex = context;
 		dm=dms;
 		mInflater = LayoutInflater.from(context);
-		bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(
+		bmpManager = new BitmapManager(BitmapFactory.decodeResource(
 				context.getResources(), R.drawable.du_fu_icon_2));
 	}
 

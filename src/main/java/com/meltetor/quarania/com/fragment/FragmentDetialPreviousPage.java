@@ -25,7 +25,7 @@ import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.adapter.MovieAdapter;
 import com.meltetor.quarania.com.ui.ProductEvaluationActivity;
 import com.meltetor.quarania.com.ui.ViewpageItemActivity;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.JSONTools;
 import com.meltetor.quarania.com.util.ToastUtil;
 import com.meltetor.quarania.com.util.Utils;
@@ -370,12 +370,12 @@ public class FragmentDetialPreviousPage extends BaseFragment implements ViewPage
     class SamplePagerAdapter extends PagerAdapter {
         private String[] imageList;
         private LayoutInflater inflater;
-        private BitmapCacheTools bmpManager;
+        private BitmapManager bmpManager;
 
         SamplePagerAdapter(String[] result) {
             imageList = result;
             inflater = getActivity().getLayoutInflater();
-            bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(getResources(), R.drawable.duz));
+            bmpManager = new BitmapManager(BitmapFactory.decodeResource(getResources(), R.drawable.duz));
         }
 
         @Override

@@ -49,6 +49,7 @@ import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.QuaraNiaApp;
 import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.adapter.ShowLocationListAdapter;
+import com.meltetor.quarania.com.interfaceutil.MessageEvent;
 import com.meltetor.quarania.com.interfaceutil.MessageEventListener;
 import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.JSONTools;
@@ -987,5 +988,9 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
         String currentTime = sdf.format(data);
         SharedPreferencesSave.getInstance(this).saveStringValue(Constant.updataTimeLocatoin1,
                 currentTime);
+    }
+
+    @Override
+    public void handleMessageEvent(MessageEvent event) {
     }
 }

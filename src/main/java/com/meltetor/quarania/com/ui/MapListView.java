@@ -36,7 +36,7 @@ import com.meltetor.quarania.com.BaseActivity;
 import com.meltetor.quarania.com.Constant.Constant;
 import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.R;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.ToastUtil;
 import com.meltetor.quarania.com.util.Utils;
 import com.meltetor.quarania.parame.StoreModel;
@@ -82,7 +82,7 @@ public class MapListView extends BaseActivity {
     /**
      * 设置异步加载图片的类
      */
-    BitmapCacheTools bmpManager = null;
+    BitmapManager bmpManager = null;
     LatLng MeLacation = null;
     /**
      * 获得从附近店铺获得数据

@@ -28,7 +28,6 @@ import com.meltetor.quarania.com.Constant.Constant;
 import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.QuaraNiaApp;
 import com.meltetor.quarania.com.R;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
 import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.Result;
 import com.meltetor.quarania.com.util.SharedPreferencesSave;
@@ -380,11 +379,11 @@ public class OrderDetialStatusActivity extends BaseActivity {
 
 	public class OrderDetialProListAdapter extends BaseAdapter {
 
-		private BitmapCacheTools bmpManager;
+		private BitmapManager bmpManager;
 
 		public OrderDetialProListAdapter(List<OrdersProductsModel> ordersProList) {
 
-			bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(
+			bmpManager = new BitmapManager(BitmapFactory.decodeResource(
 					mContext.getResources(), R.drawable.du_fu_icon_1));
 
 		}

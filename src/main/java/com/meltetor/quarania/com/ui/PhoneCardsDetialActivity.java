@@ -34,7 +34,7 @@ import com.meltetor.quarania.com.QuaraNiaApp;
 import com.meltetor.quarania.com.MainActivity;
 import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.entity.PhoneCards;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.SharedPreferencesSave;
 import com.meltetor.quarania.com.util.ToastUtil;
 import com.meltetor.quarania.com.util.Utils;
@@ -253,13 +253,13 @@ public class PhoneCardsDetialActivity extends BaseActivity implements ViewPager.
 	 */
 	class SamplePagerAdapter extends PagerAdapter {
 		private String[] imageList;
-		private BitmapCacheTools bmpManager;
+		private BitmapManager bmpManager;
 		private LayoutInflater inflater;
 
 		SamplePagerAdapter(String[] result) {
 			imageList = result;
 			inflater = getLayoutInflater();
-			bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(
+			bmpManager = new BitmapManager(BitmapFactory.decodeResource(
 					getResources(), R.drawable.duz));
 		}
 

@@ -37,7 +37,7 @@ import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.QuaraNiaApp;
 import com.meltetor.quarania.com.MainActivity;
 import com.meltetor.quarania.com.R;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.SharedPreferencesSave;
 import com.meltetor.quarania.com.util.ToastUtil;
 import com.meltetor.quarania.com.util.Utils;
@@ -348,11 +348,11 @@ public class ProductDetialActivity extends BaseActivity implements OnPageChangeL
 	 class SamplePagerAdapter extends PagerAdapter {
 			private LayoutInflater inflater;
 			private String[] imageList;
-			private BitmapCacheTools bmpManager;
+			private BitmapManager bmpManager;
 			SamplePagerAdapter(String [] result){
 				this.imageList =result;
 				inflater = getLayoutInflater();
-				bmpManager=new BitmapCacheTools(BitmapFactory.decodeResource(getResources(), R.drawable.du_fu_icon_1));
+				bmpManager=new BitmapManager(BitmapFactory.decodeResource(getResources(), R.drawable.du_fu_icon_1));
 			}
 			@Override
 			public int getCount() {

@@ -43,7 +43,6 @@ import com.meltetor.quarania.com.QuaraNiaApp;
 import com.meltetor.quarania.com.PatternPaymentActivity;
 import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.entity.EGWxpay;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
 import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.DesUtils;
 import com.meltetor.quarania.com.util.JSONTools;
@@ -772,10 +771,10 @@ public class ProductOvderActivity extends BaseActivity {
 	}
 
 	class listAdapter extends BaseAdapter {
-		private BitmapCacheTools bmpManager;
+		private BitmapManager bmpManager;
 
 		public listAdapter() {
-			bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(
+			bmpManager = new BitmapManager(BitmapFactory.decodeResource(
 					mContext.getResources(), R.drawable.du_fu_icon_1));
 		}
 

@@ -41,12 +41,12 @@ import com.meltetor.quarania.com.QuaraNiaApp;
 import com.meltetor.quarania.com.MainActivity;
 import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.util.Bimp;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.FileUtils;
 import com.meltetor.quarania.com.util.ImageTools;
 import com.meltetor.quarania.com.util.SharedPreferencesSave;
 import com.meltetor.quarania.com.util.ToastUtil;
-import com.meltetor.quarania.com.util.UtilLog;
+import com.meltetor.quarania.com.util.UtilLogs;
 import com.meltetor.quarania.com.util.Utils;
 import com.meltetor.quarania.parame.AnalyticalResult;
 import com.meltetor.quarania.parame.ImageItem;
@@ -82,7 +82,7 @@ public class SettingEvaStoreProductActivity extends BaseActivity{
 	private TextView showPordName,showProdPric,showProdWeith; //商品信息
 	private ImageView showShopLogo;// 显示商品logo
 	
-	private BitmapCacheTools bmpManager;
+	private BitmapManager bmpManager;
 	
 	private GridView showPhotoGrid;//显示讨论分享的图片布局
 	private GridAdapter adapter;
@@ -108,7 +108,7 @@ public class SettingEvaStoreProductActivity extends BaseActivity{
         setContentView(R.layout.set_discussstore_activity);
         QuaraNiaApp.getsInstance().addActivity(this);
         mContext = SettingEvaStoreProductActivity.this;
-    	bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(
+    	bmpManager = new BitmapManager(BitmapFactory.decodeResource(
     			getResources(), R.drawable.du_fu_icon_1));
         userId = SharedPreferencesSave.getInstance(this)  
 		        .getStringValue(
@@ -154,7 +154,7 @@ public class SettingEvaStoreProductActivity extends BaseActivity{
 			try {
 				String urlPhoto = GlobalConstant.PHOTO_URL
 						+ ordersproductsmodel.getProductsImage();
-				UtilLog.e(urlPhoto);
+				UtilLogs.e(urlPhoto);
 				bmpManager.loadBitmapDeful(urlPhoto, showShopLogo,
 						BitmapFactory.decodeResource(getResources(),
 								R.drawable.du_fu_icon_1), 80, 80);

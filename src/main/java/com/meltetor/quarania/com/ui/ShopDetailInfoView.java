@@ -158,9 +158,9 @@ public class ShopDetailInfoView extends BaseActivity {
 				// Tapping the logo opens the large version of the same file, under bigImage
 				// instead of smallImage.
 				String prodPath = GlobalConstant.PhotoUrl1  + prodId + "/bigImage/" + shopLoge;
-				Intent intent = new Intent(ShopDetailInfoView.this, ShowPhotoActivity.class);
-				intent.putExtra("pathID", prodPath);
-				intent.putExtra("position", 0);
+				Intent intent = new Intent(ShopDetailInfoView.this, ViewPagedviewImgDatial.class);
+				intent.putExtra("ImgSou", new String[]{shopLoge});
+				intent.putExtra("CurrPos", 0);
 				startActivity(intent);
 			}
 		});

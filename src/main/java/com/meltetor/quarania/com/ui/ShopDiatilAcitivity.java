@@ -40,7 +40,6 @@ import com.meltetor.quarania.com.QuaraNiaApp;
 import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.adapter.DowloadAdapter;
 import com.meltetor.quarania.com.adapter.PopupWindowListViewAdapter;
-import com.meltetor.quarania.com.util.BitmapCacheTools;
 import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.JSONTools;
 import com.meltetor.quarania.com.util.SharedPreferencesSave;
@@ -637,7 +636,7 @@ public void showPopupWindow(int x,int y){
 	    popupWindow.setOutsideTouchable(true);      
 	    popupWindow.setFocusable(true);
 	    popupWindow.setContentView(layout);
-	    popupWindow.showAtLocation(findViewById(R.id.shopDetailMain), Gravity.LEFT | Gravity.TOP, x, y);
+	    popupWindow.showAtLocation((View) findViewById(R.id.shopDetailMain), Gravity.LEFT | Gravity.TOP, x, y);
 	    popuplistView.setOnItemClickListener(new  AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -721,11 +720,11 @@ public void  addViewPageData(){
 class SamplePagerAdapter extends PagerAdapter {
 	 private List<SlideModel> sildeList;
 	 private LayoutInflater inflater;
-	 private BitmapCacheTools bmpManager;
+	 private BitmapManager bmpManager;
      SamplePagerAdapter(List<SlideModel> slides) {
     	 sildeList = slides;
     	 inflater = getLayoutInflater();
-    	 bmpManager = new BitmapCacheTools(BitmapFactory.decodeResource(getResources(),R.drawable.du_fu_icon_1));
+    	 bmpManager = new BitmapManager(BitmapFactory.decodeResource(getResources(),R.drawable.du_fu_icon_1));
     	  
      }
 

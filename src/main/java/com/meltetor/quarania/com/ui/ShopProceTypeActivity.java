@@ -223,7 +223,7 @@ public class ShopProceTypeActivity extends BaseActivity implements
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
 		popupWindow.showAtLocation(
-				findViewById(R.id.shopDetailMain),Gravity.LEFT	|Gravity.TOP ,offreViewX, offreViewY);
+				(View) findViewById(R.id.shopDetailMain),Gravity.LEFT	|Gravity.TOP ,offreViewX, offreViewY);
 		popuplistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,

@@ -100,6 +100,14 @@ public  class BitmapManager {
 		}
 	}
 	
+	/**
+	 * 裁剪并缩放到width x height显示,同loadBitmapDefulSet
+	 */
+	public void loadBitmap(final String url, final ImageView imageView,
+			final int width, final int height) {
+		loadBitmapDefulSet(url, imageView, width, height);
+	}
+
 	public void loadBitSet(final String url,final ImageView imageView,
 			final Bitmap defaultBmpfinal, final int width, final int height)
 			throws Throwable{

@@ -15,479 +15,479 @@ public class ProvinCiltesData {
      * than inserting them.
      */
     public static int city[]=new int[]{
-            R.id.beijing,//北京
-            R.id.tianjing,//天津
-            R.id.hebei,//河北
-            R.id.shanxi,//山西
-            R.id.neimenggu,//内蒙古
-            R.id.liaoning,//辽宁
-            R.id.jilin,//吉林
-            R.id.heilongjiang,//黑龙江
-            R.id.shanghai,//上海
-            R.id.jiangsu,//江苏
-            R.id.zhejiang,//浙江
-            R.id.anhui,//安徽
-            R.id.fujian,//福建
-            R.id.jiangxi,//江西
-            R.id.shandong,//山东
-            R.id.henan,//河南
-            R.id.hubei,//湖北
-            R.id.hunan,//湖南
-            R.id.guangdong,//广东
-            R.id.guangxi,//广西
-            R.id.hainan,//海南
-            R.id.chongqing,//重庆
-            R.id.sichuan,//四川
-            R.id.guizhou,//贵州
-            R.id.yunnan,//云南
-            R.id.xizang,//西藏
-            R.id.shanxi2,//陕西
-            R.id.gansu,//甘肃
-            R.id.qinhai,//青海
-            R.id.ningxia,//宁夏
-            R.id.xinjiang,//新疆
-            R.id.xianggang,//香港
-            R.id.aomen,//澳门
-            R.id.taiwan,//台湾
+            R.array.beijin_province_item,//北京
+            R.array.tianjin_province_item,//天津
+            R.array.heibei_province_item,//河北
+            R.array.shanxi1_province_item,//山西
+            R.array.neimenggu_province_item,//内蒙古
+            R.array.liaoning_province_item,//辽宁
+            R.array.jilin_province_item,//吉林
+            R.array.heilongjiang_province_item,//黑龙江
+            R.array.shanghai_province_item,//上海
+            R.array.jiangsu_province_item,//江苏
+            R.array.zhejiang_province_item,//浙江
+            R.array.anhui_province_item,//安徽
+            R.array.fujian_province_item,//福建
+            R.array.jiangxi_province_item,//江西
+            R.array.shandong_province_item,//山东
+            R.array.henan_province_item,//河南
+            R.array.hubei_province_item,//湖北
+            R.array.hunan_province_item,//湖南
+            R.array.guangdong_province_item,//广东
+            R.array.guangxi_province_item,//广西
+            R.array.hainan_province_item,//海南
+            R.array.chongqing_province_item,//重庆
+            R.array.sichuan_province_item,//四川
+            R.array.guizhou_province_item,//贵州
+            R.array.yunnan_province_item,//云南
+            R.array.xizang_province_item,//西藏
+            R.array.shanxi2_province_item,//陕西
+            R.array.gansu_province_item,//甘肃
+            R.array.qinghai_province_item,//青海
+            R.array.linxia_province_item,//宁夏
+            R.array.xinjiang_province_item,//新疆
+            R.array.hongkong_province_item,//香港
+            R.array.aomen_province_item,//澳门
+            R.array.taiwan_province_item,//台湾
     };
     /**
      * Beijing, Tianjin, Shanghai and Chongqing each have a single entry. A loop over one of these
      * arrays runs once, and index 0 is its only valid position.
      */
     public static int countyOfBeiJing[]=new int[]{
-            R.id.beijing0,//北京
+            R.array.beijin_city_item,//北京
     };
     public static int countyOfTianJing[]=new int[]{
-            R.id.tianjing0,//天津
+            R.array.tianjin_city_item,//天津
     };
     /**
      * Here each id's suffix equals its index: countyOfHeBei[5] is R.id.hebei5. The length is 11,
      * so valid indexes run from 0 to 10.
      */
     public static int countyOfHeBei[]=new int[]{
-            R.id.hebei0,//石家庄
-            R.id.hebei1,//唐山
-            R.id.hebei2,//秦皇岛
-            R.id.hebei3,//邯郸
-            R.id.hebei4,//邢台
-            R.id.hebei5,//保定
-            R.id.hebei6,//张家口
-            R.id.hebei7,//承德
-            R.id.hebei8,//沧州
-            R.id.hebei9,//廊坊
-            R.id.hebei10,//衡水
+            R.array.shijiazhuang_city_item,//石家庄
+            R.array.tangshan_city_item,//唐山
+            R.array.qinghuangdao_city_item,//秦皇岛
+            R.array.handan_city_item,//邯郸
+            R.array.xingtai_city_item,//邢台
+            R.array.baoding_city_item,//保定
+            R.array.zhangjiakou_city_item,//张家口
+            R.array.chengde_city_item,//承德
+            R.array.cangzhou_city_item,//沧州
+            R.array.langfang_city_item,//廊坊
+            R.array.hengshui_city_item,//衡水
     };
     /**
      * Two regions share the spelling shanxi. Going by the trailing comments, this array lists the
      * one that city names as R.id.shanxi, and countyOfShanXi2 lists the one named R.id.shanxi2.
      */
     public static int countyOfShanXi1[]=new int[]{
-            R.id.shanxi0,//太原
-            R.id.shanxi1,//大同
+            R.array.taiyuan_city_item,//太原
+            R.array.datong_city_item,//大同
             2131296308,//阳泉
-            R.id.shanxi3,//长治
-            R.id.shanxi4,//晋城
-            R.id.shanxi5,//朔州
-            R.id.shanxi6,//晋中
-            R.id.shanxi7,//运城
-            R.id.shanxi8,//忻州
-            R.id.shanxi9,//临汾
-            R.id.shanxi10,//吕梁
+            R.array.changzhi_city_item,//长治
+            R.array.jincheng_city_item,//晋城
+            R.array.shuozhou_city_item,//朔州
+            R.array.jinzhong_city_item,//晋中
+            R.array.yuncheng_city_item,//运城
+            R.array.xinzhou_city_item,//忻州
+            R.array.linfen_city_item,//临汾
+            R.array.lvliang_city_item,//吕梁
     };
     /**
      * 12 entries, indexes 0 to 11, each matching its id suffix: countyOfNeiMengGu[9] is
      * R.id.neimenggu9.
      */
     public static int countyOfNeiMengGu[]=new int[]{
-            R.id.neimenggu0,//呼和浩特
-            R.id.neimenggu1,//包头
-            R.id.neimenggu2,//乌海
-            R.id.neimenggu3,//赤峰
-            R.id.neimenggu4,//通辽
-            R.id.neimenggu5,//鄂尔多斯
-            R.id.neimenggu6,//呼伦贝尔
-            R.id.neimenggu7,//巴彦淖尔
-            R.id.neimenggu8,//乌兰察布
-            R.id.neimenggu9,//兴安
-            R.id.neimenggu10,//锡林郭勒
-            R.id.neimenggu11,//阿拉善
+            R.array.huhehaote_city_item,//呼和浩特
+            R.array.baotou_city_item,//包头
+            R.array.wuhai_city_item,//乌海
+            R.array.chifeng_city_item,//赤峰
+            R.array.tongliao_city_item,//通辽
+            R.array.eerduosi_city_item,//鄂尔多斯
+            R.array.hulunbeier_city_item,//呼伦贝尔
+            R.array.bayannaoer_city_item,//巴彦淖尔
+            R.array.wulanchabu_city_item,//乌兰察布
+            R.array.xinganmeng_city_item,//兴安
+            R.array.xilinguolemeng_city_item,//锡林郭勒
+            R.array.alashanmeng_city_item,//阿拉善
     };
     public static int countyOfLiaoNing[]=new int[]{
-            R.id.liaoning0,//沈阳
-            R.id.liaoning1,//大连
-            R.id.liaoning2,//鞍山
-            R.id.liaoning3,//抚顺
-            R.id.liaoning4,//本溪
-            R.id.liaoning5,//丹东
-            R.id.liaoning6,//锦州
-            R.id.liaoning7,//营口
-            R.id.liaoning8,//阜新
-            R.id.liaoning9,//辽阳
-            R.id.liaoning10,//盘锦
-            R.id.liaoning11,//铁岭
-            R.id.liaoning12,//朝阳
-            R.id.liaoning13,//葫芦岛
+            R.array.shenyang_city_item,//沈阳
+            R.array.dalian_city_item,//大连
+            R.array.anshan_city_item,//鞍山
+            R.array.wushun_city_item,//抚顺
+            R.array.benxi_city_item,//本溪
+            R.array.dandong_city_item,//丹东
+            R.array.liaoning_jinzhou_city_item,//锦州
+            R.array.yingkou_city_item,//营口
+            R.array.fuxin_city_item,//阜新
+            R.array.liaoyang_city_item,//辽阳
+            R.array.panjin_city_item,//盘锦
+            R.array.tieling_city_item,//铁岭
+            R.array.zhaoyang_city_item,//朝阳
+            R.array.huludao_city_item,//葫芦岛
     };
     public static int countyOfJiLin[]=new int[]{
-            R.id.jilin0,//长春
-            R.id.jilin1,//吉林
-            R.id.jilin2,//四平
-            R.id.jilin3,//辽源
-            R.id.jilin4,//通化
-            R.id.jilin5,//白山
-            R.id.jilin6,//松原
-            R.id.jilin7,//白城
-            R.id.jilin8,//延边
+            R.array.changchun_city_item,//长春
+            R.array.jilin_city_item,//吉林
+            R.array.siping_city_item,//四平
+            R.array.liaoyuan_city_item,//辽源
+            R.array.tonghua_city_item,//通化
+            R.array.baishan_city_item,//白山
+            R.array.songyuan_city_item,//松原
+            R.array.baicheng_city_item,//白城
+            R.array.yanbian_city_item,//延边
     };
     public static int countyOfHeiLongJiang[]=new int[]{
-            R.id.heilongjiang0,//哈尔滨
-            R.id.heilongjiang1,//齐齐哈尔
-            R.id.heilongjiang2,//鸡西
-            R.id.heilongjiang3,//鹤岗
-            R.id.heilongjiang4,//双鸭山
-            R.id.heilongjiang5,//大庆
-            R.id.heilongjiang6,//伊春
-            R.id.heilongjiang7,//佳木斯
-            R.id.heilongjiang8,//七台河
-            R.id.heilongjiang9,//牡丹江
-            R.id.heilongjiang10,//黑河
-            R.id.heilongjiang11,//绥化
-            R.id.heilongjiang12,//黑龙江
+            R.array.haerbing_city_item,//哈尔滨
+            R.array.qiqihaer_city_item,//齐齐哈尔
+            R.array.jixi_city_item,//鸡西
+            R.array.hegang_city_item,//鹤岗
+            R.array.shuangyashan_city_item,//双鸭山
+            R.array.daqing_city_item,//大庆
+            R.array.heilongjiang_yichun_city_item,//伊春
+            R.array.jiamusi_city_item,//佳木斯
+            R.array.qitaihe_city_item,//七台河
+            R.array.mudanjiang_city_item,//牡丹江
+            R.array.heihe_city_item,//黑河
+            R.array.suihua_city_item,//绥化
+            R.array.daxinganling_city_item,//黑龙江
     };
     public static int countyOfShangHai[]=new int[]{
-            R.id.shanghai0,//上海
+            R.array.shanghai_city_item,//上海
     };
     public static int countyOfJiangSu[]=new int[]{
-            R.id.jiangsu0,//南京
-            R.id.jiangsu1,//无锡
-            R.id.jiangsu2,//徐州
-            R.id.jiangsu3,//常州
-            R.id.jiangsu4,//苏州
-            R.id.jiangsu5,//南通
-            R.id.jiangsu6,//连云港
-            R.id.jiangsu7,//淮安
-            R.id.jiangsu8,//盐城
-            R.id.jiangsu9,//扬州
-            R.id.jiangsu10,//镇江
-            R.id.jiangsu11,//泰州
-            R.id.jiangsu12,//宿迁
+            R.array.nanjing_city_item,//南京
+            R.array.wuxi_city_item,//无锡
+            R.array.xuzhou_city_item,//徐州
+            R.array.changzhou_city_item,//常州
+            R.array.nanjing_suzhou_city_item,//苏州
+            R.array.nantong_city_item,//南通
+            R.array.lianyungang_city_item,//连云港
+            R.array.huaian_city_item,//淮安
+            R.array.yancheng_city_item,//盐城
+            R.array.yangzhou_city_item,//扬州
+            R.array.zhenjiang_city_item,//镇江
+            R.array.jiangsu_taizhou_city_item,//泰州
+            R.array.suqian_city_item,//宿迁
     };
     public static int countyOfZheJiang[]=new int[]{
-            R.id.zhejiang0,//杭州
-            R.id.zhejiang1,//宁波
-            R.id.zhejiang2,//温州
-            R.id.zhejiang3,//嘉兴
-            R.id.fujian0,//福州
-            R.id.zhejiang5,//丽水
-            R.id.zhejiang6,//绍兴
-            R.id.zhejiang7,//金华
-            R.id.zhejiang8,//衢州
-            R.id.zhejiang4,//湖州
-            R.id.zhejiang10,//舟山
+            R.array.hangzhou_city_item,//杭州
+            R.array.ningbo_city_item,//宁波
+            R.array.wenzhou_city_item,//温州
+            R.array.jiaxing_city_item,//嘉兴
+            R.array.zejiang_huzhou_city_item,//福州
+            R.array.shaoxing_city_item,//丽水
+            R.array.jinhua_city_item,//绍兴
+            R.array.quzhou_city_item,//金华
+            R.array.zhoushan_city_item,//衢州
+            R.array.zejiang_taizhou_city_item,//湖州
+            R.array.lishui_city_item,//舟山
     };
     public static int countyOfAnHui[]=new int[]{
-            R.id.anhui0,//合肥
-            R.id.anhui1,//蚌埠
-            R.id.anhui2,//芜湖
-            R.id.anhui3,//淮南
-            R.id.anhui4,//马鞍山
-            R.id.anhui5,//淮北
-            R.id.anhui6,//铜陵
-            R.id.anhui7,//安庆
-            R.id.anhui8,//黄山
-            R.id.anhui9,//滁州
-            R.id.anhui10,//阜阳
-            R.id.anhui11,//宿州
-            R.id.anhui12,//巢湖
-            R.id.anhui13,//六安
-            R.id.anhui14,//亳州
-            R.id.anhui15,//池州
-            R.id.anhui16,//宣城
+            R.array.hefei_city_item,//合肥
+            R.array.wuhu_city_item,//蚌埠
+            R.array.bengbu_city_item,//芜湖
+            R.array.huainan_city_item,//淮南
+            R.array.maanshan_city_item,//马鞍山
+            R.array.huaibei_city_item,//淮北
+            R.array.tongling_city_item,//铜陵
+            R.array.anqing_city_item,//安庆
+            R.array.huangshan_city_item,//黄山
+            R.array.chuzhou_city_item,//滁州
+            R.array.fuyang_city_item,//阜阳
+            R.array.anhui_suzhou_city_item,//宿州
+            R.array.chaohu_city_item,//巢湖
+            R.array.luan_city_item,//六安
+            R.array.haozhou_city_item,//亳州
+            R.array.chizhou_city_item,//池州
+            R.array.xuancheng_city_item,//宣城
     };
     public static int countyOfFuJian[]=new int[]{
-            R.id.fujian0,//福州
-            R.id.fujian1,//厦门
-            R.id.fujian2,//莆田
-            R.id.fujian3,//三明
-            R.id.fujian4,//泉州
-            R.id.fujian5,//漳州
-            R.id.fujian6,//南平
-            R.id.fujian7,//龙岩
-            R.id.fujian8,//宁德
+            R.array.huzhou_city_item,//福州
+            R.array.xiamen_city_item,//厦门
+            R.array.putian_city_item,//莆田
+            R.array.sanming_city_item,//三明
+            R.array.quanzhou_city_item,//泉州
+            R.array.zhangzhou_city_item,//漳州
+            R.array.nanp_city_item,//南平
+            R.array.longyan_city_item,//龙岩
+            R.array.ningde_city_item,//宁德
     };
     public static int countyOfJiangXi[]=new int[]{
-            R.id.jiangxi0,//南昌
-            R.id.jiangxi1,//景德镇
-            R.id.jiangxi2,//九江
-            R.id.jiangxi3,//萍乡
-            R.id.jiangxi4,//新余
-            R.id.jiangxi5,//鹰潭
-            R.id.jiangxi6,//赣州
-            R.id.jiangxi7,//宜春
-            R.id.jiangxi8,//上饶
-            R.id.jiangxi9,//抚州
-            R.id.jiangxi10,//吉安
+            R.array.nanchang_city_item,//南昌
+            R.array.jingdezhen_city_item,//景德镇
+            R.array.pingxiang_city_item,//九江
+            R.array.jiujiang_city_item,//萍乡
+            R.array.xinyu_city_item,//新余
+            R.array.yingtan_city_item,//鹰潭
+            R.array.ganzhou_city_item,//赣州
+            R.array.jian_city_item,//宜春
+            R.array.jiangxi_yichun_city_item,//上饶
+            R.array.jiangxi_wuzhou_city_item,//抚州
+            R.array.shangrao_city_item,//吉安
     };
     public static int countyOfShanDong[]=new int[]{
-            R.id.shandong0,//济南
-            R.id.shandong1,//青岛
-            R.id.shandong2,//淄博
-            R.id.shandong3,//枣庄
-            R.id.shandong4,//东营
-            R.id.shandong5,//烟台
-            R.id.shandong6,//潍坊
-            R.id.shandong7,//济宁
-            R.id.shandong8,//泰安
-            R.id.shandong9,//威海
-            R.id.shandong10,//日照
-            R.id.shandong11,//莱芜
-            R.id.shandong12,//临沂
-            R.id.shandong13,//德州
-            R.id.shandong14,//聊城
-            R.id.shandong15,//滨州
-            R.id.shandong16,//菏泽
+            R.array.jinan_city_item,//济南
+            R.array.qingdao_city_item,//青岛
+            R.array.zaobo_city_item,//淄博
+            R.array.zaozhuang_city_item,//枣庄
+            R.array.dongying_city_item,//东营
+            R.array.yantai_city_item,//烟台
+            R.array.weifang_city_item,//潍坊
+            R.array.jining_city_item,//济宁
+            R.array.taian_city_item,//泰安
+            R.array.weihai_city_item,//威海
+            R.array.rizhao_city_item,//日照
+            R.array.laiwu_city_item,//莱芜
+            R.array.linxi_city_item,//临沂
+            R.array.dezhou_city_item,//德州
+            R.array.liaocheng_city_item,//聊城
+            R.array.shandong_bingzhou_city_item,//滨州
+            R.array.heze_city_item,//菏泽
     };
     public static int countyOfHeNan[]=new int[]{
-            R.id.henan0,//郑州
-            R.id.henan1,//开封
-            R.id.henan2,//洛阳
-            R.id.henan3,//平顶山
-            R.id.henan4,//安阳
-            R.id.henan5,//鹤壁
-            R.id.henan6,//新乡
-            R.id.henan7,//焦作
-            R.id.henan8,//濮阳
-            R.id.henan9,//许昌
-            R.id.henan10,//漯河
-            R.id.henan11,//三门峡
-            R.id.henan12,//南阳
-            R.id.henan13,//商丘
-            R.id.henan14,//周口
-            R.id.henan15,//驻马店
-            R.id.henan16,//信阳
+            R.array.zhenshou_city_item,//郑州
+            R.array.kaifang_city_item,//开封
+            R.array.luoyang_city_item,//洛阳
+            R.array.kaipingshan_city_item,//平顶山
+            R.array.anyang_city_item,//安阳
+            R.array.hebi_city_item,//鹤壁
+            R.array.xinxiang_city_item,//新乡
+            R.array.jiaozuo_city_item,//焦作
+            R.array.buyang_city_item,//濮阳
+            R.array.xuchang_city_item,//许昌
+            R.array.leihe_city_item,//漯河
+            R.array.sanmenxia_city_item,//三门峡
+            R.array.nanyang_city_item,//南阳
+            R.array.shangqiu_city_item,//商丘
+            R.array.xinyang_city_item,//周口
+            R.array.zhoukou_city_item,//驻马店
+            R.array.zhumadian_city_item,//信阳
     };
     public static int countyOfHuBei[]=new int[]{
-            R.id.hubei0,//武汉
-            R.id.hubei1,//黄石
-            R.id.hubei2,//十堰
-            R.id.hubei3,//荆州
-            R.id.hubei4,//宜昌
-            R.id.hubei5,//襄樊
-            R.id.hubei6,//鄂州
-            R.id.hubei7,//荆门
-            R.id.hubei8,//孝感
-            R.id.hubei9,//黄冈
-            R.id.hubei10,//咸宁
-            R.id.hubei11,//随州
-            R.id.hubei12,//恩施
-            R.id.hubei13,//神农架
+            R.array.wuhan_city_item,//武汉
+            R.array.huangshi_city_item,//黄石
+            R.array.shiyan_city_item,//十堰
+            R.array.yichang_city_item,//荆州
+            R.array.xiangpan_city_item,//宜昌
+            R.array.erzhou_city_item,//襄樊
+            R.array.jinmen_city_item,//鄂州
+            R.array.xiaogan_city_item,//荆门
+            R.array.hubei_jinzhou_city_item,//孝感
+            R.array.huanggang_city_item,//黄冈
+            R.array.xianning_city_item,//咸宁
+            R.array.suizhou_city_item,//随州
+            R.array.enshi_city_item,//恩施
+            R.array.shenglongjia_city_item,//神农架
     };
     public static int countyOfHuNan[]=new int[]{
-            R.id.hunan0,//长沙
-            R.id.hunan1,//株洲
-            R.id.hunan2,//湘潭
-            R.id.hunan3,//衡阳
-            R.id.hunan4,//邵阳
-            R.id.hunan5,//岳阳
-            R.id.hunan6,//常德
-            R.id.hunan7,//张家界
-            R.id.hunan8,//益阳
-            R.id.hunan9,//郴州
-            R.id.hunan10,//永州
-            R.id.hunan11,//怀化
-            R.id.hunan12,//娄底
-            R.id.hunan13,//湘西
+            R.array.changsha_city_item,//长沙
+            R.array.zhuzhou_city_item,//株洲
+            R.array.xiangtan_city_item,//湘潭
+            R.array.hengyang_city_item,//衡阳
+            R.array.shaoyang_city_item,//邵阳
+            R.array.yueyang_city_item,//岳阳
+            R.array.changde_city_item,//常德
+            R.array.zhangjiajie_city_item,//张家界
+            R.array.yiyang_city_item,//益阳
+            R.array.hunan_bingzhou_city_item,//郴州
+            R.array.yongzhou_city_item,//永州
+            R.array.huaihua_city_item,//怀化
+            R.array.loudi_city_item,//娄底
+            R.array.xiangxi_city_item,//湘西
     };
     public static int countyOfGuangDong[]=new int[]{
-            R.id.guangdong0,//广州
-            R.id.guangdong1,//韶关
-            R.id.guangdong2,//深圳
-            R.id.guangdong3,//珠海
-            R.id.guangdong4,//汕头
-            R.id.guangdong5,//佛山
-            R.id.guangdong6,//江门
-            R.id.guangdong7,//湛江
-            R.id.guangdong8,//茂名
-            R.id.guangdong9,//肇庆
-            R.id.guangdong10,//惠州
-            R.id.guangdong11,//梅州
-            R.id.guangdong12,//汕尾
-            R.id.guangdong13,//河源
-            R.id.guangdong14,//阳江
-            R.id.guangdong16,//清远
-            R.id.guangdong17,//东莞
-            R.id.guangdong18,//中山
-            R.id.guangdong19,//潮州
-            R.id.guangdong20,//揭阳
-            R.id.guangdong21,//云浮
+            R.array.guangzhou_city_item,//广州
+            R.array.shaoguan_city_item,//韶关
+            R.array.shenzhen_city_item,//深圳
+            R.array.zhuhai_city_item,//珠海
+            R.array.shantou_city_item,//汕头
+            R.array.foshan_city_item,//佛山
+            R.array.jiangmen_city_item,//江门
+            R.array.zhangjiang_city_item,//湛江
+            R.array.maoming_city_item,//茂名
+            R.array.zhaoqing_city_item,//肇庆
+            R.array.huizhou_city_item,//惠州
+            R.array.meizhou_city_item,//梅州
+            R.array.shanwei_city_item,//汕尾
+            R.array.heyuan_city_item,//河源
+            R.array.yangjiang_city_item,//阳江
+            R.array.qingyuan_city_item,//清远
+            R.array.dongguan_city_item,//东莞
+            R.array.zhongshan_city_item,//中山
+            R.array.chaozhou_city_item,//潮州
+            R.array.jiyang_city_item,//揭阳
+            R.array.yunfu_city_item,//云浮
     };
     public static int countyOfGuangXi[]=new int[]{
-            R.id.guangxi0,//南宁
-            R.id.guangxi1,//柳州
-            R.id.guangxi2,//桂林
-            R.id.guangxi3,//梧州
-            R.id.guangxi4,//北海
-            R.id.guangxi5,//防城港
-            R.id.guangxi6,//钦州
-            R.id.guangxi7,//贵港
-            R.id.guangxi8,//玉林
-            R.id.guangxi9,//百色
-            R.id.guangxi10,//贺州
-            R.id.guangxi11,//河池
-            R.id.guangxi12,//来宾
-            R.id.guangxi13,//崇左
+            R.array.nanning_city_item,//南宁
+            R.array.liuzhou_city_item,//柳州
+            R.array.guilin_city_item,//桂林
+            R.array.guangxi_wuzhou_city_item,//梧州
+            R.array.beihai_city_item,//北海
+            R.array.fangchenggang_city_item,//防城港
+            R.array.qinzhou_city_item,//钦州
+            R.array.guigang_city_item,//贵港
+            R.array.yuelin_city_item,//玉林
+            R.array.baise_city_item,//百色
+            R.array.hezhou_city_item,//贺州
+            R.array.hechi_city_item,//河池
+            R.array.laibing_city_item,//来宾
+            R.array.chuangzuo_city_item,//崇左
     };
     /**
      * Only two entries, so index 1 is the last valid position.
      */
     public static int countyOfHaiNan[]=new int[]{
-            R.id.hainan0,//海口
-            R.id.hainan1,//三亚
+            R.array.haikou_city_item,//海口
+            R.array.sanya_city_item,//三亚
     };
     public static int countyOfChongQing[]=new int[]{
-            R.id.chongqing0,//重庆
+            R.array.chongqing_city_item,//重庆
     };
     public static int countyOfSiChuan[]=new int[]{
-            R.id.sichuan0,//成都
-            R.id.sichuan1,//自贡
-            R.id.sichuan2,//攀枝花
-            R.id.sichuan3,//泸州
-            R.id.sichuan4,//德阳
-            R.id.sichuan5,//绵阳
-            R.id.sichuan6,//广元
-            R.id.sichuan7,//遂宁
-            R.id.sichuan8,//内江
-            R.id.sichuan9,//乐山
-            R.id.sichuan10,//南充
-            R.id.sichuan11,//眉山
-            R.id.sichuan12,//宜宾
-            R.id.sichuan13,//广安
-            R.id.sichuan14,//达州
-            R.id.sichuan15,//雅安
-            R.id.sichuan16,//巴中
-            R.id.sichuan17,//资阳
-            R.id.sichuan18,//阿坝
-            R.id.sichuan19,//甘孜
-            R.id.sichuan20,//凉山
+            R.array.chengdu_city_item,//成都
+            R.array.zigong_city_item,//自贡
+            R.array.panzhihua_city_item,//攀枝花
+            R.array.luzhou_city_item,//泸州
+            R.array.deyang_city_item,//德阳
+            R.array.mianyang_city_item,//绵阳
+            R.array.guangyuan_city_item,//广元
+            R.array.suining_city_item,//遂宁
+            R.array.neijiang_city_item,//内江
+            R.array.leshan_city_item,//乐山
+            R.array.nanchong_city_item,//南充
+            R.array.meishan_city_item,//眉山
+            R.array.yibing_city_item,//宜宾
+            R.array.guangan_city_item,//广安
+            R.array.dazhou_city_item,//达州
+            R.array.yaan_city_item,//雅安
+            R.array.bazhong_city_item,//巴中
+            R.array.ziyang_city_item,//资阳
+            R.array.abei_city_item,//阿坝
+            R.array.ganmu_city_item,//甘孜
+            R.array.liangshan_city_item,//凉山
     };
     public static int countyOfGuiZhou[]=new int[]{
-            R.id.guizhou0,//贵阳
-            R.id.guizhou1,//六盘水
-            R.id.guizhou2,//遵义
-            R.id.guizhou3,//安顺
-            R.id.guizhou4,//铜仁
-            R.id.guizhou5,//毕节
-            R.id.guizhou6,//黔西南
-            R.id.guizhou7,//黔东南
-            R.id.guizhou8,//黔南
+            R.array.guiyang_city_item,//贵阳
+            R.array.lupanshui_city_item,//六盘水
+            R.array.zhunyi_city_item,//遵义
+            R.array.anshun_city_item,//安顺
+            R.array.tongren_city_item,//铜仁
+            R.array.qingxinan_city_item,//毕节
+            R.array.biji_city_item,//黔西南
+            R.array.qingdongnan_city_item,//黔东南
+            R.array.qingnan_city_item,//黔南
     };
     public static int countyOfYunNan[]=new int[]{
-            R.id.yunnan0,//昆明
-            R.id.yunnan1,//曲靖
-            R.id.yunnan2,//玉溪
-            R.id.yunnan3,//保山
-            R.id.yunnan4,//昭通
-            R.id.yunnan5,//丽江
-            R.id.yunnan6,//普洱
-            R.id.yunnan7,//临沧
-            R.id.yunnan8,//楚雄
-            R.id.yunnan9,//红河
-            R.id.yunnan10,//文山
-            R.id.yunnan11,//西双版纳
-            R.id.yunnan12,//大理
-            R.id.yunnan13,//德宏
-            R.id.yunnan14,//怒江
-            R.id.yunnan15,//迪庆
+            R.array.kunming_city_item,//昆明
+            R.array.qujing_city_item,//曲靖
+            R.array.yuexi_city_item,//玉溪
+            R.array.baoshan_city_item,//保山
+            R.array.zhaotong_city_item,//昭通
+            R.array.lijiang_city_item,//丽江
+            R.array.simao_city_item,//普洱
+            R.array.lingcang_city_item,//临沧
+            R.array.chuxiong_city_item,//楚雄
+            R.array.honghe_city_item,//红河
+            R.array.wenshan_city_item,//文山
+            R.array.xishuangbanna_city_item,//西双版纳
+            R.array.dali_city_item,//大理
+            R.array.dehuang_city_item,//德宏
+            R.array.nujiang_city_item,//怒江
+            R.array.diqing_city_item,//迪庆
     };
     public static int countyOfXiZang[]=new int[]{
-            R.id.xizang0,//拉萨
-            R.id.xizang1,//昌都
-            R.id.xizang2,//山南
-            R.id.xizang3,//日喀则
-            R.id.xizang4,//那曲
-            R.id.xizang5,//阿里
-            R.id.xizang6,//林芝
+            R.array.lasa_city_item,//拉萨
+            R.array.changdu_city_item,//昌都
+            R.array.shannan_city_item,//山南
+            R.array.rgeze_city_item,//日喀则
+            R.array.naqu_city_item,//那曲
+            R.array.ali_city_item,//阿里
+            R.array.linzhi_city_item,//林芝
     };
     /**
      * These ids put a 2 before the index, so countyOfShanXi2[3] is R.id.shanxi23. That keeps them
      * apart from the ids in countyOfShanXi1 while both arrays use the shanxi stem.
      */
     public static int countyOfShanXi2[]=new int[]{
-            R.id.shanxi20,//西安
-            R.id.shanxi21,//铜川
-            R.id.shanxi22,//宝鸡
-            R.id.shanxi23,//咸阳
-            R.id.shanxi24,//渭南
-            R.id.shanxi25,//延安
-            R.id.shanxi26,//汉中
-            R.id.shanxi27,//榆林
-            R.id.shanxi28,//安康
-            R.id.shanxi29,//商洛
+            R.array.xian_city_item,//西安
+            R.array.tongchuan_city_item,//铜川
+            R.array.baoji_city_item,//宝鸡
+            R.array.xianyang_city_item,//咸阳
+            R.array.weinan_city_item,//渭南
+            R.array.yanan_city_item,//延安
+            R.array.hanzhong_city_item,//汉中
+            R.array.yulin_city_item,//榆林
+            R.array.ankang_city_item,//安康
+            R.array.shangluo_city_item,//商洛
     };
     public static int countyOfGanSu[]=new int[]{
-            R.id.gansu0,//兰州
-            R.id.gansu1,//嘉峪关
-            R.id.gansu2,//金昌
-            R.id.gansu3,//白银
-            R.id.gansu4,//天水
-            R.id.gansu5,//武威
-            R.id.gansu6,//张掖
-            R.id.gansu7,//平凉
-            R.id.gansu8,//酒泉
-            R.id.gansu9,//庆阳
-            R.id.gansu10,//定西
-            R.id.gansu11,//陇南
-            R.id.gansu12,//临夏回族自治州
-            R.id.gansu13,//甘南藏族自治州
+            R.array.lanzhou_city_item,//兰州
+            R.array.jiayuguan_city_item,//嘉峪关
+            R.array.jinchang_city_item,//金昌
+            R.array.baiyin_city_item,//白银
+            R.array.tianshui_city_item,//天水
+            R.array.wuwei_city_item,//武威
+            R.array.zhangyue_city_item,//张掖
+            R.array.pingliang_city_item,//平凉
+            R.array.jiuquan_city_item,//酒泉
+            R.array.qingyang_city_item,//庆阳
+            R.array.dingxi_city_item,//定西
+            R.array.longnan_city_item,//陇南
+            R.array.linxia_city_item,//临夏回族自治州
+            R.array.gannan_city_item,//甘南藏族自治州
     };
     public static int countyOfQingHai[]=new int[]{
-            R.id.qinghai0,//西宁
-            R.id.qinghai1,//海东
-            R.id.qinghai2,//海北
-            R.id.qinghai3,//海南
-            R.id.qinghai4,//黄南
-            R.id.qinghai5,//果洛
-            R.id.qinghai6,//玉树
-            R.id.qinghai7,//海西
+            R.array.xining_city_item,//西宁
+            R.array.haidong_city_item,//海东
+            R.array.haibai_city_item,//海北
+            R.array.huangnan_city_item,//海南
+            R.array.hainan_city_item,//黄南
+            R.array.guluo_city_item,//果洛
+            R.array.yushu_city_item,//玉树
+            R.array.haixi_city_item,//海西
     };
     public static int countyOfNingXia[]=new int[]{
-            R.id.ningxia0,//银川
-            R.id.ningxia1,//石嘴山
-            R.id.ningxia2,//吴忠
-            R.id.ningxia3,//固原
-            R.id.ningxia4,//中卫
+            R.array.yinchuan_city_item,//银川
+            R.array.shizuishan_city_item,//石嘴山
+            R.array.wuzhong_city_item,//吴忠
+            R.array.guyuan_city_item,//固原
+            R.array.zhongwei_city_item,//中卫
     };
     public static int countyOfXinJiang[]=new int[]{
-            R.id.xignjiang0,//乌鲁木齐
-            R.id.xignjiang1,//克拉玛依
-            R.id.xignjiang2,//昌吉回族自治州
-            R.id.xignjiang3,//巴音郭楞蒙古自治州
-            R.id.xignjiang4,//博尔塔拉蒙古自治州
-            R.id.xignjiang5,//伊犁哈萨克自治州
-            R.id.xignjiang6,//石河子
-            R.id.xignjiang7,//哈密
-            R.id.xignjiang8,//吐鲁番
-            R.id.xignjiang9,//阿克苏
-            R.id.xignjiang10,//喀什
-            R.id.xignjiang11,//和田
-            R.id.xignjiang12,//阿拉尔
-            R.id.xignjiang13,//五家渠
-            R.id.xignjiang14,//图木舒克
-            R.id.xignjiang15,//伊犁哈萨克自治州
-            R.id.xignjiang16,//塔城
-            R.id.xignjiang17,//阿勒泰
+            R.array.wulumuqi_city_item,//乌鲁木齐
+            R.array.kelamayi_city_item,//克拉玛依
+            R.array.tulyfan_city_item,//昌吉回族自治州
+            R.array.hami_city_item,//巴音郭楞蒙古自治州
+            R.array.changji_city_item,//博尔塔拉蒙古自治州
+            R.array.boertala_city_item,//伊犁哈萨克自治州
+            R.array.bayinguolen_city_item,//石河子
+            R.array.akesu_city_item,//哈密
+            R.array.kemuleisu_city_item,//吐鲁番
+            R.array.geshen_city_item,//阿克苏
+            R.array.hetian_city_item,//喀什
+            R.array.yili_city_item,//和田
+            R.array.tacheng_city_item,//阿拉尔
+            R.array.aleitai_city_item,//五家渠
+            R.array.shihezi_city_item,//图木舒克
+            R.array.alaer_city_item,//伊犁哈萨克自治州
+            R.array.tumushihe_city_item,//塔城
+            R.array.wujiaqu_city_item,//阿勒泰
     };
     /**
      * Hong Kong, Macau and Taiwan reuse the same ids that appear in city instead of ids of their
      * own. A search by id therefore matches both here and in city.
      */
     public static int countyOfHongKong[]=new int[]{
-            R.id.xianggang,//香港
+            R.array.hongkong_city_item,//香港
     };
     public static int countyOfAoMen[]=new int[]{
-            R.id.aomen,//澳门
+            R.array.aomen_city_item,//澳门
     };
     public static int countyOfTaiWan[]=new int[]{
-            R.id.taiwan,//台湾
+            R.array.taiwan_city_item,//台湾
     };
 }
