@@ -291,6 +291,7 @@ public class MoneyHandlers {
 		param.put("beginDate", day(0));
 		param.put("addDate", day(0));
 		param.put("vaildDate", day(30));
+		param.put("disable", "N");
 		v.put("voucherParamModel", param);
 		shop.vouchers.add(v);
 	}

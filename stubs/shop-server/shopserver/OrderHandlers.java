@@ -292,10 +292,9 @@ public class OrderHandlers {
 		if ("1".equals(payType) && user.getDoubleValue("balance") < due) {
 			return new Reply("2", "账户余额不足", null);
 		}
-		StringBuilder tradeNo = new StringBuilder("O");
-		List<String> names = new ArrayList<>();
+		List<String> ids = new ArrayList<>(), names = new ArrayList<>();
 		for (JSONObject order : orders) {
-			tradeNo.append(order == orders.get(0) ? "" : "_").append(order.getString("ordersId"));
+			ids.add(order.getString("ordersId"));
 			for (JSONObject line : lines(order)) {
 				JSONObject p = product(shop, line.getString("productsId"));
 				p.put("stockNumber", p.getLongValue("stockNumber") - line.getLongValue("productsQuantity"));
@@ -309,24 +308,26 @@ public class OrderHandlers {
 				}
 			}
 		}
+		String tradeNo = "O" + String.join("_", ids);
+		JSONObject body = new JSONObject();
+		if ("1".equals(payType)) {
+			user.put("balance", money(user.getDoubleValue("balance") - due));
+		} else if ("3".equals(payType)) {
+			JSONObject trade = new JSONObject();
+			trade.put("outTradeNo", tradeNo);
+			body = MoneyHandlers.wxpay(trade);
+			tradeNo = body.getString("prepayid");
+		} else {
+			body.put("params", MoneyHandlers.desEncode("out_trade_no=\"" + tradeNo + "\"&subject=\"" + orders.get(0).getString("storeName")
+					+ "\"&body=\"" + String.join(",", names) + "\"&total_fee=\"" + String.format("%.2f", due) + "\""));
+		}
 		for (JSONObject order : orders) {
 			if (!"1".equals(payType)) {
-				order.put("tradeNo", tradeNo.toString());
+				order.put("tradeNo", tradeNo);
 			}
 			shop.orders.add(order);
 		}
-		if ("1".equals(payType)) {
-			user.put("balance", money(user.getDoubleValue("balance") - due));
-			return new Reply("1", "支付成功", null);
-		} else if ("3".equals(payType)) {
-			JSONObject trade = new JSONObject();
-			trade.put("outTradeNo", tradeNo.toString());
-			return new Reply("1", "下单成功", MoneyHandlers.wxpay(trade));
-		}
-		JSONObject body = new JSONObject();
-		body.put("params", MoneyHandlers.desEncode("out_trade_no=\"" + tradeNo + "\"&subject=\"" + orders.get(0).getString("storeName")
-				+ "\"&body=\"" + String.join(",", names) + "\"&total_fee=\"" + String.format("%.2f", due) + "\""));
-		return new Reply("1", "下单成功", body);
+		return "1".equals(payType) ? new Reply("1", "支付成功", null) : new Reply("1", "下单成功", body);
 	}
 
 	/** orderOut: an order accepted (0) or delivered (2) goes back, proFlag 3, with the reason. */
@@ -343,11 +344,11 @@ public class OrderHandlers {
 		return new Reply("1", "退货申请已提交", null);
 	}
 
-	/** The payment notice of a trade (Alipay out_trade_no; the WeChat prepayid is "wx" + it): its orders are paid. */
+	/** The payment notice of a trade (Alipay out_trade_no, WeChat prepayid): its orders are paid. */
 	public static boolean paid(Shop shop, String tradeNo) {
 		boolean found = false;
 		for (JSONObject order : shop.orders) {
-			if (tradeNo.replaceFirst("^wx", "").equals(order.getString("tradeNo")) && is(order, "isPaid", "N")) {
+			if (tradeNo.equals(order.getString("tradeNo")) && is(order, "isPaid", "N")) {
 				order.put("isPaid", "Y");
 				found = true;
 			}
@@ -415,7 +416,7 @@ public class OrderHandlers {
 				g.put("cartNumber", 0);
 				return g;
 			});
-			JSONObject item = (JSONObject) product(shop, line.getString("productsId")).clone();
+			JSONObject item = product(shop, line.getString("productsId")).clone();
 			int number = line.getIntValue("cartProductNumber");
 			item.put("cartProductNumber", number);
 			group.getJSONArray("productsModelList").add(item);
