@@ -10,7 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.meltetor.quarania.com.net.SplashRequest;
+import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.ComTools;
+import com.meltetor.quarania.com.util.HttpServicePhoto;
+
+import java.io.FileOutputStream;
 
 /**
  * The splash shows a saved start image if one exists, then opens MainActivity after 3000 ms or
@@ -35,6 +40,7 @@ public class SplashScreen extends BaseActivity {
 
 		initView();
 		displayImg();
+		loadStartImg();
 
 		// This finishes after starting MainActivity so that back does not return to the splash.
 		handler.postDelayed(new Runnable() {
@@ -81,5 +87,30 @@ public class SplashScreen extends BaseActivity {
 				// 图片读取失败时保留默认启动图
 			}
 		}
+	}
+
+	/**
+	 * 获取启动广告图,保存到私有目录(ComTools从那里读取),下次启动时显示
+	 */
+	private void loadStartImg() {
+		new SplashRequest() {
+			@Override
+			public void onPostExecute(final String url) {
+				new Thread() {
+					@Override
+					public void run() {
+						Bitmap bitmap = HttpServicePhoto.getHttpBitmap(url);
+						try {
+							FileOutputStream out = openFileOutput(BitmapManager.getFileName(url), MODE_PRIVATE);
+							bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+							out.close();
+							spf.edit().putString("start_url", url).commit();
+						} catch (Exception e) {
+							// 下载失败时保留原来的启动图
+						}
+					}
+				}.start();
+			}
+		};
 	}
 }
