@@ -171,7 +171,7 @@ public class ChangeAddressActivity extends BaseActivity  implements View.OnClick
     	super.onClick(v);
     	// The activity is removed from the app's activity list before finishing, matching the
     	// back-key path.
-    	if(v==brakXML){
+    	if(v==brakXML||v==brakBtn){
     		QuaraNiaApp.getsInstance().removeActivity(this);
     		finish();
         	overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
