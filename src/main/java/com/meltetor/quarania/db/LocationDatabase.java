@@ -127,7 +127,7 @@ public class LocationDatabase {
 			case 1:
 				 String sql = "select * from "+LocationDatabase.USER_LOCATION_SHARE_DATA+" limit "+pageNum+","+ rowCount +" ";
 				 db.rawQuery(sql, null);
-				 cursor = db.query(LocationDatabase.USER_SHARE_DATA,new String[] { "*" }, null,
+				 cursor = db.query(LocationDatabase.USER_LOCATION_SHARE_DATA,new String[] { "*" }, null,
 							null, null, null, "id desc");
 				 break;
 			case 2:

@@ -41,7 +41,7 @@ public class ShakeRedEnvelopeRequest extends ResultPostExecute<String> {
 		// Exceptions while building or queuing the request are passed to onErrorExecute.
 		try {
 			// 构造请求
-			StringRequest jsonRequest = new StringRequest(Request.Method.GET,
+			StringRequest jsonRequest = new StringRequest(Request.Method.POST,
 					GlobalConstant.RedUrl + "?",
 					new Response.Listener<String>() {
 						@Override

@@ -105,8 +105,8 @@ public class FujinFragmentActivity extends Fragment {
 		}
 		initBaseProDiolog("获取附近数据...");
 		map.clear();
-		String lat = SharedPreferencesSave.getInstance(activity).getStringValue(Constant.Save_user_la, "");
-		String lng = SharedPreferencesSave.getInstance(activity).getStringValue(Constant.Save_user_log, "");
+		String lat = SharedPreferencesSave.getInstance(activity).getStringValue(Constant.Save_user_lat, "");
+		String lng = SharedPreferencesSave.getInstance(activity).getStringValue(Constant.Save_user_lng, "");
 		map.put("CMD", "searchShare");
 		map.put("lat", lat);
 		map.put("lng", lng);

@@ -224,8 +224,8 @@ public class ShareUserFragmentActivity extends Fragment {
 		// This single map is cleared and refilled for every request, and the worker thread reads
 		// it when sending.
 		map.clear();
-		SharedPreferencesSave.getInstance(activity).getStringValue(Constant.Save_user_la, "");
-		SharedPreferencesSave.getInstance(activity).getStringValue(Constant.Save_user_log, "");
+		SharedPreferencesSave.getInstance(activity).getStringValue(Constant.Save_user_lat, "");
+		SharedPreferencesSave.getInstance(activity).getStringValue(Constant.Save_user_lng, "");
 		map.put("CMD", "findShareListByUser");
 		map.put("userId", userID);
 		map.put("pageNum", pageNum);
