@@ -584,7 +584,7 @@ public class ProductOvderActivity extends BaseActivity {
 		for (int i = 0; i < mlistData.size(); i++) {
 			ProductsModel modelObj = mlistData.get(i);
 			int num = modelObj.getCartProductNumber();
-			Double price = modelObj.getProductsPrice();
+			Double price = modelObj.getCurrPrice();
 			Double totalPrice = num * price;
 			FunMaxNum += totalPrice;
 
@@ -640,8 +640,8 @@ public class ProductOvderActivity extends BaseActivity {
 
 				if (YHJPrice == 0) {
 					firstYHJ = false;
-					resultvouchID = vouchID;
 					vouchID = data.getStringExtra("voucherId");
+					resultvouchID = vouchID;
 					currTotalPrice = Double.valueOf(totalPirTxt.getText()
 							.toString().trim())
 							- lowPrice;
@@ -931,6 +931,9 @@ public class ProductOvderActivity extends BaseActivity {
 			if (action.equals(Constant.SELECT_ADDRES_BRO_2)) {
 				setAddress(Constant.Save_defulAd);
 			}
+			if (action.equals(Constant.SELECT_ADDRES_BRO_3)) {
+				putBuyOrderData();
+			}
 
 		}
 	}
@@ -939,6 +942,7 @@ public class ProductOvderActivity extends BaseActivity {
 		IntentFilter bFilter = new IntentFilter();
 		bFilter.addAction(Constant.SELECT_ADDRES_BRO_1);
 		bFilter.addAction(Constant.SELECT_ADDRES_BRO_2);
+		bFilter.addAction(Constant.SELECT_ADDRES_BRO_3);
 		registerReceiver(broad, bFilter);
 	}
 

@@ -142,6 +142,7 @@ public class ShoppingBuyCarActivity extends BaseActivity implements View.OnClick
 					for (ProductsModel modelObj : mlistBuyParmas) {
 						 boolean isflag=modelObj.isChecked();
 						if (isflag) {
+							modelObj.setCartProductNumber(Integer.valueOf(modelObj.getBuyLowNum()));
 							listOrderModel.add(modelObj);
 						}
 					}
@@ -563,6 +564,8 @@ public class ShoppingBuyCarActivity extends BaseActivity implements View.OnClick
 					holder.ProdNumAdd =(Button) convertView.findViewById(R.id.LbuyCar_Btn_Add_Text_);
 					holder.ProdNumDel=(Button) convertView.findViewById(R.id.LbuyCar_Btn_Del_Text_);
 					holder.showImg=(ImageView) convertView.findViewById(R.id.LbuyCar_item_imageView1);
+					holder.checkBtn=(CheckBox) convertView.findViewById(R.id.shopBuy_List_item_checkBox1);
+					holder.checkBtn.setVisibility(View.VISIBLE);
 					convertView.setTag(holder);
 				} else {
 					holder = (ViewHolder) convertView.getTag();
