@@ -118,7 +118,6 @@ public class FreshGrouponActivity extends BaseActivity implements NationWideFrui
     };
     public void uplaodAdapter() {
         if (mListFresh != null) {
-            mListFresh.setPullLoadEnable(false);
             mListFresh.stopRefresh();
             mListFresh.stopLoadMore();
         }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import com.meltetor.quarania.com.ui.CoupValusActivity;
 import com.meltetor.quarania.com.ui.LocationActivity;
 import com.meltetor.quarania.com.ui.PublicPrefectureActivity;
 import com.meltetor.quarania.com.util.ToastUtil;
@@ -26,6 +25,7 @@ public class PrefectureActivity extends BaseActivity{
 	 * the switch cases need. Each view's tag must be distinct.
 	 */
 	private final int TAG_ONE = 1;
+	private final int TAG_TWO = 2;
 	private final int TAG_THREE = 3;
 	private final int TAG_FOUR = 4;
 	private final int TAG_FIVE = 5;
@@ -69,6 +69,7 @@ public class PrefectureActivity extends BaseActivity{
 		mLlgg.setOnClickListener(clickListener);
 		mLltc.setTag(TAG_BA);
 		mLltc.setOnClickListener(clickListener);
+		mLlImportFruit.setTag(TAG_TWO);
 		mLlImportFruit.setOnClickListener(clickListener);
 		mLlInlandFruit.setTag(TAG_THREE);
 		mLlInlandFruit.setOnClickListener(clickListener);
@@ -94,9 +95,14 @@ public class PrefectureActivity extends BaseActivity{
 				// This only takes effect when called right after startActivity.
 				overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 				break;
+			case TAG_TWO:
+				intent.setClass(mContext, ImportFruitActivity.class);
+				startActivity(intent);
+				overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+				break;
 			case TAG_THREE:
 				// This is the only target opened with the default transition.
-				intent.setClass(mContext, CoupValusActivity.class);
+				intent.setClass(mContext, InlandFrutitActivity.class);
 				startActivity(intent);
 				break;
 			case TAG_FOUR:

@@ -10,10 +10,11 @@ import android.widget.TextView;
 import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.widget.ContactItemInterface;
 
+import java.util.Comparator;
 import java.util.List;
 
 /**
- * 城市列表：每组第一项上方显示拼音首字母，搜索结果中不分组
+ * 城市列表：按拼音排序，每组第一项上方显示拼音首字母，搜索结果中不分组
  */
 public class CityAdapter extends ArrayAdapter<ContactItemInterface> {
 
@@ -23,6 +24,13 @@ public class CityAdapter extends ArrayAdapter<ContactItemInterface> {
 	public CityAdapter(Context context, int resource, List<ContactItemInterface> items) {
 		super(context, resource, items);
 		this.resource = resource;
+		// 按拼音排序(排的是传入的列表本身,点击位置与列表一致)
+		sort(new Comparator<ContactItemInterface>() {
+			@Override
+			public int compare(ContactItemInterface a, ContactItemInterface b) {
+				return a.getItemForIndex().compareTo(b.getItemForIndex());
+			}
+		});
 	}
 
 	public void setInSearchMode(boolean inSearchMode) {

@@ -95,8 +95,6 @@ public class NationWideFruitAdapter2 extends BaseAdapter {
 		contex = context;
 		mInflater = LayoutInflater.from(context);
 		bmpManager = new BitmapManager(BitmapFactory.decodeResource(context.getResources(), R.drawable.du_fu_icon_1));
-		// The user ID is read once, here. Every later add sends the value saved when the adapter
-		// was built, so a login made afterwards does not change it.
 		userID = SharedPreferencesSave.getInstance(context).getStringValue(Constant.Save_user_ID, "");
 		toast = new ToastUtil(contex);
 		type=typeBuy;
@@ -295,6 +293,8 @@ public class NationWideFruitAdapter2 extends BaseAdapter {
 	    public synchronized void addProdBuy(final ProductsModel prodObj) {
 	    	boolean  loginflag=SharedPreferencesSave.getInstance(contex).getBooleanValue(Constant.isLoginFlag, false);
 	    if (loginflag) {
+		//登录后再读用户(可能刚从登录页回来)
+		userID = SharedPreferencesSave.getInstance(contex).getStringValue(Constant.Save_user_ID, "");
 		map.put("productId",prodObj.getProductsId()); 
 		map.put("cartType",type); 
 		map.put("userId",userID);

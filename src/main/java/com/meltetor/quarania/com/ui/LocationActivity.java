@@ -51,6 +51,7 @@ import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.adapter.ShowLocationListAdapter;
 import com.meltetor.quarania.com.interfaceutil.MessageEvent;
 import com.meltetor.quarania.com.interfaceutil.MessageEventListener;
+import com.meltetor.quarania.com.map.EGuoApplication;
 import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.JSONTools;
 import com.meltetor.quarania.com.util.SharedPreferencesSave;
@@ -343,10 +344,9 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
         });
 
         // 定位数据
-        String lat = SharedPreferencesSave.getInstance(this).getStringValue(Constant.Save_user_lat, "");
-        String log = SharedPreferencesSave.getInstance(this).getStringValue(Constant.Save_user_lng, "");
-        // The saved coordinates must already be in preferences. The empty default would make
-        // Double.valueOf throw a NumberFormatException.
+        String lat = SharedPreferencesSave.getInstance(this).getStringValue(Constant.Save_user_lat, String.valueOf(((EGuoApplication) getApplication()).lat));
+        String log = SharedPreferencesSave.getInstance(this).getStringValue(Constant.Save_user_lng, String.valueOf(((EGuoApplication) getApplication()).lon));
+        // 首页还没保存定位时,用应用最后收到的定位
         latiotede = Double.valueOf(lat);
         longitude = Double.valueOf(log);
         // 定位初始化

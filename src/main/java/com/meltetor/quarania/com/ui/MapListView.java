@@ -2,6 +2,7 @@ package com.meltetor.quarania.com.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -152,6 +153,7 @@ public class MapListView extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.location_activity_tab1);
         toast = new ToastUtil(this);
+        bmpManager = new BitmapManager(BitmapFactory.decodeResource(getResources(), R.drawable.du_fu_icon_1));
         mMapView = (MapView) findViewById(R.id.bmapView);
 
         mBaiduMap = mMapView.getMap();
@@ -190,7 +192,7 @@ public class MapListView extends BaseActivity {
         resultData = (List<StoreModel>) (getIntent()
                 .getSerializableExtra("StoreObjList"));
         // 加载地图标签
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(0);
         // 地图导航标签点击事件
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 

@@ -243,6 +243,8 @@ public class ProductDetialActivity extends BaseActivity implements OnPageChangeL
 				if(!loginflag){
 					isLoginDialog();
 				}else{
+					//登录后再读用户(可能刚从登录页回来)
+					userID=SharedPreferencesSave.getInstance(ProductDetialActivity.this).getStringValue(Constant.Save_user_ID, "");
 					map.put("productId", produMode.getProductsId());
 					map.put("cartType", type);
 					map.put("userId", userID);

@@ -163,6 +163,7 @@ public  class BitmapManager {
 				if (tag != null && tag.equals(url)) {
 					if (msg.obj != null) {
 						Bitmap bitmap = (Bitmap) msg.obj;
+						imageView.setImageBitmap(BitmapUtil.zoomImg(bitmap, width, height));
 					}
 				}
 			}
