@@ -1,4 +1,4 @@
-// Stand-in for the shop's server (own code): cart, order preview, vouchers, orders and their payment, order lists, returns and ratings.
+// Stand-in for the shop's server (own code): cart, order preview, vouchers, orders and their payment, order lists, returns, ratings and the logistics page.
 package shopserver;
 
 import com.alibaba.fastjson.JSON;
@@ -187,6 +187,23 @@ public class OrderHandlers {
 			}
 			shop.orders.remove(order);
 			return new Reply("1", "删除成功", null);
+		});
+		// LogisticsActivity, GET {expresscompany, expressno}: a page on the order the shop sent
+		// with that courier and number.
+		s.on("app/logistics.jsp", r -> {
+			JSONObject order = BrowseHandlers.first(shop.orders, o -> o.getString("expressNo") != null
+					&& o.getString("expressNo").equals(r.fields.get("expressno"))
+					&& o.getString("expressCompany").equals(r.fields.get("expresscompany")));
+			StringBuilder page = new StringBuilder();
+			if (order == null) {
+				page.append("<p>没有该运单的物流信息</p>");
+			} else {
+				String[] states = {"", "运输中", "已签收", "退货中", "已退货", "", "已退货"};
+				page.append("<h3>").append(order.getString("expressCompany")).append(" ").append(order.getString("expressNo"))
+						.append("</h3><p>订单号:").append(order.getString("ordersId")).append("</p><p>")
+						.append(states[order.getIntValue("proFlag")]).append("</p><p>").append(order.getString("address")).append("</p>");
+			}
+			return new Reply("1", "", BrowseHandlers.html("物流信息", page));
 		});
 	}
 

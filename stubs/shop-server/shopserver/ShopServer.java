@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
  * below ROOT (e.g. "userAction!appLogin.action"). Replies are HTTP 200 with URL-encoded headers
  * CODE, CMD, DIS (and DATANUM) and a URL-encoded body. Any other GET is looked up in the shop's
  * files (a leading ROOT is ignored, so url()+"/upload/x" and photoUrl()+"/upload/x" are the same
- * file). Unknown: 404; a handler exception: 500. Area handlers register in their own files.
+ * file). A handler's byte[] body is a page, sent as HTML. Unknown: 404; a handler exception: 500.
+ * Area handlers register in their own files.
  */
 public class ShopServer {
 	static final String ROOT = "/shop";
@@ -78,6 +79,12 @@ public class ShopServer {
 			byte[] file = shop.files.get(r.path.replaceFirst("^/", ""));
 			if (h != null) {
 				Reply reply = h.handle(r);
+				if (reply.body instanceof byte[]) {
+					// a computed web page (app/*.jsp): HTML, no headers
+					ex.getResponseHeaders().add("Content-Type", "text/html;charset=UTF-8");
+					send(ex, (byte[]) reply.body);
+					return;
+				}
 				ex.getResponseHeaders().add("CODE", encode(reply.code));
 				ex.getResponseHeaders().add("CMD", encode(r.cmd()));
 				ex.getResponseHeaders().add("DIS", encode(reply.dis));

@@ -173,7 +173,7 @@ public class OrderStatusActivity extends BaseActivity {
 		// Amount actually paid is total minus voucher, e.g. total 100 and voucher 20 show ￥80.
 		mTvOrderDisbursements.setText( ("￥" + (orderModle.getOrderTotalPrice()-orderModle.getVoucherPrice())));
 		// 支付方式
-		String s = orderModle.getPayType().equals("0") ? "支付宝" : "余额";
+		String s = Constant.arrayFruit[Integer.valueOf(orderModle.getPayType())];
 		mTvOrderAlipay.setText(s);
 		// Status text and buttons are set only for paid orders. Unpaid orders keep the layout's
 		// defaults.

@@ -186,8 +186,8 @@ public class HistoryEvaExpandableAdapter extends BaseExpandableListAdapter {
 		viewHolder.evaBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The indices and the order reach SettingEvaStoreProductActivity through static
-				// fields, with childPos also sent as an extra. Each tap overwrites them.
+				// The indices reach FragmentsHistoryEvaActivity through static fields, the product
+				// reaches SettingEvaStoreProductActivity as its extra. Each tap overwrites them.
 				FragmentsHistoryEvaActivity.guropIndex = guopPos;
 				FragmentsHistoryEvaActivity.ChildIndex = childPos;
 
@@ -197,7 +197,7 @@ public class HistoryEvaExpandableAdapter extends BaseExpandableListAdapter {
 				intent.setClass(context, SettingEvaStoreProductActivity.class);
 				// 属性订单对象
 				Constant.ordermode = ordeObj;
-				intent.putExtra("childPos", childPos);
+				intent.putExtra(Constant.bundlerKey, ordeObj.getListProductsModel().get(childPos));
 				context.startActivity(intent);
 			}
 		});

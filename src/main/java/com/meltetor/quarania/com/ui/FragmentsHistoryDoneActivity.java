@@ -248,7 +248,7 @@ public class FragmentsHistoryDoneActivity extends baseFragment{
 				
 				if (currOrderResult != null || currOrderResult.size() > 0) 
 				{
-					if(status == 1)
+					if(status == 1 || status == 3)
 					{
 						expanAdapter = new HistoryExpandableAdapter(getActivity(), currOrderResult,2);
 			    	    expandListview.setAdapter(expanAdapter);//加载adapter

@@ -223,8 +223,8 @@ public class FragmentsHistoryEvaActivity extends baseFragment {
 				}
 
 				if (currOrderResult != null || currOrderResult.size() > 0) {
-					// 当为第一次获取数据时候初始化适配数据，否则适配器进行数据改变
-					if (status == 1) {
+					// 当为第一次获取数据或刷新时候初始化适配数据，否则适配器进行数据改变
+					if (status == 1 || status == 3) {
 						// 初始化订单模型展示数据适配器
 						expanAdapter = new HistoryEvaExpandableAdapter(
 								getActivity(), currOrderResult);

@@ -159,6 +159,7 @@ public class FragmentsHistoryNoteActivity extends baseFragment implements Expand
 			case 2:
 				toast.showToast("没有数据");
 				dismissBaseProDialog();
+				sendBor();
 				break;
 			}
 		};

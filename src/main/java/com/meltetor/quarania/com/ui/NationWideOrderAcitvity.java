@@ -180,6 +180,7 @@ public class NationWideOrderAcitvity extends BaseActivity {
 				}
 				break;
 			case 2: // 上拉加载更多
+				madpater.notifyDataSetChanged();
 				uploadAdapter();
 				break;
 			case 5:

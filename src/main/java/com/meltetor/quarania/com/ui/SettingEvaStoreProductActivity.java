@@ -152,7 +152,7 @@ public class SettingEvaStoreProductActivity extends BaseActivity{
         if(Utils.checkEndsWithInStringArray(ordersproductsmodel.getProductsImage(),
 				getResources().getStringArray(R.array.fileEndingImage))){
 			try {
-				String urlPhoto = GlobalConstant.PHOTO_URL
+				String urlPhoto = GlobalConstant.PHOTO_URL + "/"
 						+ ordersproductsmodel.getProductsImage();
 				UtilLogs.e(urlPhoto);
 				bmpManager.loadBitmapDeful(urlPhoto, showShopLogo,
