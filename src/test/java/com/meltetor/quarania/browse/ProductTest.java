@@ -1,6 +1,7 @@
 package com.meltetor.quarania.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -56,7 +57,9 @@ public class ProductTest extends BrowseCase {
 		}
 		ShopCartObject order = (ShopCartObject) opened(detail, ProductOvderActivity.class).getSerializableExtra("orderListData");
 		assertEquals(98.0, order.getTotalPrice(), 0.001);
-		assertEquals("2", order.getProductsModelList().get(0).getBuyLowNum());
+		assertEquals(Integer.valueOf(2), order.getProductsModelList().get(0).getCartProductNumber());
+		assertEquals(order.getProductsModelList().get(0).getStoreName(), order.getStoreModel().getStoreName());
+		assertNotNull(order.getStoreModel().getStoreName());
 	}
 
 	/** The cart icon of a list row: login first, no stock no call, else the server's cart and the count bar. */

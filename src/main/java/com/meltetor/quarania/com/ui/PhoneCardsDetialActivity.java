@@ -483,6 +483,8 @@ public class PhoneCardsDetialActivity extends BaseActivity implements ViewPager.
 						
 						String storeId = mapParms.getStoreId();
 						streo.setStoreId(storeId);
+						streo.setStoreName(mapParms.getStoreName());
+						mapParms.setCartProductNumber(weight.intValue());
 						mlistStore.add(mapParms);
 						objParmas.setProductsModelList(mlistStore);
 						objParmas.setCartType(type);            //配置类型

@@ -477,6 +477,8 @@ public class ProductDetialActivity extends BaseActivity implements OnPageChangeL
 					StoreModel streo=new StoreModel();
 					String  storeId=mapParms.getStoreId();
 					streo.setStoreId(storeId);
+					streo.setStoreName(mapParms.getStoreName());
+					mapParms.setCartProductNumber(weight.intValue());
 					mlistStore.add(mapParms);
 					objParmas.setProductsModelList(mlistStore);
 					objParmas.setCartType(type);
