@@ -1,6 +1,8 @@
 package com.meltetor.quarania.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -44,6 +46,10 @@ public class StoresTest extends BrowseCase {
 		tapRow(list, 1);
 		opened(stores, ShopDiatilAcitivity.class);
 		assertEquals("1", Constant.storeModel.getStoreId());
+		assertFalse(Constant.isOrderFlag); // DistanceUtil: 0 m, inside its 5000 m
+		tapRow(list, 2);
+		opened(stores, ShopDiatilAcitivity.class);
+		assertTrue(Constant.isOrderFlag); // about 3680 m, beyond its 3000 m
 		BaiduMap map = ((MapView) stores.findViewById(R.id.bmapView_lcoation)).getMap();
 		assertEquals(3, map.getMarkers().size());
 		map.getOnMarkerClickListener().onMarkerClick(map.getMarkers().get(1));
