@@ -64,6 +64,7 @@ public class CardsTest extends MoneyTest {
 				replies.add(body);
 			}
 		};
+		waitFor(() -> replies.size() == 1);
 		new RechargeableCardRequest(userId, "8800000001", "123456", "0") {
 			public void onPostExecute(String body) {
 				replies.add(body);
