@@ -25,6 +25,8 @@ import javax.crypto.spec.DESKeySpec;
 public class MoneyHandlers {
 	/** The app's DesUtils.DES_KEY: the Alipay order string travels DES-encrypted. */
 	static final String DES_KEY = "YOUR_KEY";
+	/** Where Alipay posts its payment notice, the notify_url of the order strings. */
+	static final String NOTIFY = "payAction!alipayNotify.action";
 	/** Shares within this distance of the sent position count as nearby. */
 	static final double NEAR = 10000;
 	private static final Random random = new Random();
@@ -84,7 +86,15 @@ public class MoneyHandlers {
 				return new Reply("0", "获取信息失败", null);
 			}
 			JSONObject payment = payment(shop, userId, total, "topUp");
-			return new Reply("1", "", "ZFB".equals(type) ? alipay(payment, "余额充值") : wxpay(payment));
+			return new Reply("1", "", "ZFB".equals(type) ? alipay(payment, "余额充值", s.url() + "/" + NOTIFY) : wxpay(payment));
+		});
+		// Alipay's notice {out_trade_no, trade_status} at the notify_url: the orders of that trade
+		// are paid, or the top-up of that number is credited; Alipay wants "success" back.
+		s.on(NOTIFY, r -> {
+			String tradeNo = r.fields.getOrDefault("out_trade_no", "");
+			boolean done = "TRADE_SUCCESS".equals(r.fields.get("trade_status"))
+					&& (OrderHandlers.paid(shop, tradeNo) || paid(shop, tradeNo));
+			return done ? new Reply("1", "", "success") : new Reply("0", "", "fail");
 		});
 		// ChongZhiTypeActivity, RechargeableCardRequest {userId, cardNum, cardPws, type}: type 0 a
 		// recharge card (value to the balance), 1 a coupon (a voucher to the user).
@@ -317,10 +327,10 @@ public class MoneyHandlers {
 	}
 
 	/** {"params": the DES-wrapped Alipay order string}, as InfoChongValusView reads it. */
-	private static JSONObject alipay(JSONObject payment, String subject) throws Exception {
+	private static JSONObject alipay(JSONObject payment, String subject, String notifyUrl) throws Exception {
 		JSONObject body = new JSONObject();
 		body.put("params", desEncode("out_trade_no=\"" + payment.getString("outTradeNo") + "\"&subject=\"" + subject
-				+ "\"&total_fee=\"" + String.format("%.2f", payment.getDoubleValue("total")) + "\""));
+				+ "\"&total_fee=\"" + String.format("%.2f", payment.getDoubleValue("total")) + "\"&notify_url=\"" + notifyUrl + "\""));
 		return body;
 	}
 

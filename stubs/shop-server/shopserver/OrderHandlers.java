@@ -76,7 +76,8 @@ public class OrderHandlers {
 		});
 		// ProductOvderActivity {orderParams = OrderParams JSON}: one order per ordersInfoList entry,
 		// priced by the shop; see place().
-		s.on("appOrderInfo!placeOrderByStore.action", r -> place(shop, JSON.parseObject(r.fields.get("orderParams"))));
+		s.on("appOrderInfo!placeOrderByStore.action", r -> place(shop, JSON.parseObject(r.fields.get("orderParams")),
+				s.url() + "/" + MoneyHandlers.NOTIFY));
 		// City/NationWideOrderAcitvity {userId, page, rows, typeStatus}: the user's orders of
 		// that cart type, newest first; line images are paths below the server root.
 		s.on("appOrderInfo!ordersList.action", r -> {
@@ -212,9 +213,10 @@ public class OrderHandlers {
 	 * usable voucher) before anything changes; prices are the shop's currPrice. By balance the
 	 * amount due (totals less vouchers) must be covered: CODE 2 otherwise. Then the orders are
 	 * kept, stock and vouchers used, and those lines leave the cart. The body: none for balance,
-	 * {"params": DES of the Alipay order string} for Alipay, EGWxpay's fields for WeChat.
+	 * {"params": DES of the Alipay order string, whose notify_url takes Alipay's notice} for Alipay,
+	 * EGWxpay's fields for WeChat.
 	 */
-	static Reply place(Shop shop, JSONObject params) throws Exception {
+	static Reply place(Shop shop, JSONObject params, String notifyUrl) throws Exception {
 		JSONObject user = shop.users.get(params.getString("userId"));
 		String payType = params.getString("payType");
 		JSONArray infos = params.getJSONArray("ordersInfoList");
@@ -336,7 +338,8 @@ public class OrderHandlers {
 			tradeNo = body.getString("prepayid");
 		} else {
 			body.put("params", MoneyHandlers.desEncode("out_trade_no=\"" + tradeNo + "\"&subject=\"" + orders.get(0).getString("storeName")
-					+ "\"&body=\"" + String.join(",", names) + "\"&total_fee=\"" + String.format("%.2f", due) + "\""));
+					+ "\"&body=\"" + String.join(",", names) + "\"&total_fee=\"" + String.format("%.2f", due)
+					+ "\"&notify_url=\"" + notifyUrl + "\""));
 		}
 		for (JSONObject order : orders) {
 			if (!"1".equals(payType)) {

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.ListView;
+
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.app.sdk.AliPay;
+import com.meltetor.quarania.com.OrderStatusActivity;
 import com.meltetor.quarania.com.PatternPaymentActivity;
 import com.meltetor.quarania.com.R;
+import com.meltetor.quarania.com.ui.CityWideOrderAcitvity;
 import com.meltetor.quarania.com.ui.ProductOvderActivity;
 import com.meltetor.quarania.com.util.SharedPreferencesSave;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -68,6 +74,31 @@ public class PayTest extends CartCase {
 		assertFalse(order.isFinishing());
 		assertEquals("N", orders().get(0).getString("isPaid"));
 		assertTrue(cartOnServer().isEmpty());
+	}
+
+	/** Alipay answering paid has posted its notice to the shop: the order is paid there, in the list and its detail. */
+	@Test
+	public void alipayPaidReachesTheShop() {
+		login(0, true);
+		cart("1", "101", 3);
+		payBy("0");
+		AliPay.setPaidForTest(true);
+		ProductOvderActivity order = openOrder();
+		order.findViewById(R.id.Navi_Done_Button_orver_user_buy).performClick();
+		waitFor(order::isFinishing);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("Y", orders().get(0).getString("isPaid"));
+
+		CityWideOrderAcitvity list = Robolectric.buildActivity(CityWideOrderAcitvity.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.loaction_order_ListView);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("正在接单", text(row, R.id.order_status_remind));
+		row.performClick();
+		OrderStatusActivity detail = Robolectric.buildActivity(OrderStatusActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_cancel).getVisibility());
+		assertEquals("正在发货", text(detail, R.id.tv_ensure));
 	}
 
 	@Test

@@ -2,14 +2,17 @@ package com.meltetor.quarania.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.app.sdk.AliPay;
 import com.meltetor.quarania.com.MyActivity;
 import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.ui.InfoChongValusView;
@@ -51,6 +54,24 @@ public class TopUpTest extends MoneyTest {
 		assertEquals(30.0, payments.get(1).getDoubleValue("total"), 0.001);
 		assertFalse(payments.get(0).getBooleanValue("paid") || payments.get(1).getBooleanValue("paid"));
 		assertEquals(100.0, balance(), 0.001);
+	}
+
+	/** Alipay answering paid has posted its notice: the top-up of 20 is on the balance the Me tab shows. */
+	@Test
+	public void paidAlipayTopUpRaisesTheBalance() {
+		login();
+		MyActivity me = Robolectric.buildActivity(MyActivity.class).setup().get();
+		TextView money = (TextView) me.findViewById(R.id.set_e_moeny);
+		waitFor(() -> money.getText().toString().equals("余额:100.00元"));
+		AliPay.setPaidForTest(true);
+		try {
+			topUp(Robolectric.buildActivity(InfoChongValusView.class).setup().get(), R.id.relative_alipay, "20");
+			waitFor(() -> money.getText().toString().equals("余额:120.00元"));
+		} finally {
+			AliPay.setPaidForTest(false);
+		}
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(of(server.shop.payments, userId).get(0).getBooleanValue("paid"));
 	}
 
 	/** An empty amount is refused before any call. */
