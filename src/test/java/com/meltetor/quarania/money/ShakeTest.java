@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -88,15 +89,21 @@ public class ShakeTest extends MoneyTest {
 		assertEquals("遗憾啊", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.show_zhongdu_title)).getText().toString());
 	}
 
-	/** Not logged in: the login dialog, and a shake is not felt. */
+	/** Not logged in: the login dialog, and a shake is not felt; logged in from there, back on the screen a shake draws for the user. */
 	@Test
 	public void loggedOutShakeIsNotFelt() throws InterruptedException {
 		prize("1", 5);
-		Robolectric.buildActivity(ShakeActivity.class).setup();
+		ActivityController<ShakeActivity> screen = Robolectric.buildActivity(ShakeActivity.class).setup();
 		Dialog login = ShadowDialog.getLatestDialog();
 		shake();
 		assertEquals(login, ShadowDialog.getLatestDialog());
 		assertEquals(1, server.shop.prizes.get(0).getIntValue("num"));
+
+		screen.pause();
+		login();
+		screen.resume();
+		shake();
+		waitFor(() -> of(server.shop.redPackets, userId).size() == 1);
 	}
 
 	/** The Volley calls send the phone: a red packet, then a voucher for the user. */

@@ -98,8 +98,6 @@ public class ShakeActivity extends BaseActivity {
 		mp = MediaPlayer.create(this, R.raw.shake);
 		// 点击事件
 		backXML.setOnClickListener(this);
-		// Read once per creation and sent as the phone parameter. It is "" when nothing was saved.
-		Telphone = SharedPreferencesSave.getInstance(this).getStringValue(Constant.Save_user_telphone, "");
 		// 震动开始
 		mShakeListener = new ShakeListener(this);
 		mShakeListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
@@ -158,7 +156,9 @@ public class ShakeActivity extends BaseActivity {
 		} else {
 			if (loginflag) {
 				// Shakes are sensed only when a network is present and the user is logged in. In
-				// every other case the listener is left stopped.
+				// every other case the listener is left stopped. The phone sent with a shake is read
+				// here, so a login made from this screen's dialog is seen; "" when nothing was saved.
+				Telphone = SharedPreferencesSave.getInstance(this).getStringValue(Constant.Save_user_telphone, "");
 				mShakeListener.start();
 			} else {
 				// 弹出登录用户框
