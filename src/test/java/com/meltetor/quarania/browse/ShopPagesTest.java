@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.meltetor.quarania.com.Constant.Constant;
 import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.ui.BuyHistoryNoteFragmentActivity;
+import com.meltetor.quarania.com.ui.ProductOvderActivity;
 import com.meltetor.quarania.com.ui.ShopDetailInfoView;
 import com.meltetor.quarania.com.ui.ShopDiatilAcitivity;
 import com.meltetor.quarania.com.ui.ShopProceActionActivity;
@@ -20,6 +21,7 @@ import com.meltetor.quarania.com.ui.ShopProceTypeActivity;
 import com.meltetor.quarania.com.ui.StoreProductDiatelActivity;
 import com.meltetor.quarania.com.ui.ViewPagedviewImgDatial;
 import com.meltetor.quarania.parame.ProductsModel;
+import com.meltetor.quarania.parame.ShopCartObject;
 import com.meltetor.quarania.parame.StoreModel;
 
 import org.junit.Test;
@@ -78,5 +80,25 @@ public class ShopPagesTest extends BrowseCase {
 		assertEquals("tel://03510000001", call.getDataString());
 		info.findViewById(R.id.show_store_phone_imgView).performClick();
 		assertEquals("logo.png", opened(info, ViewPagedviewImgDatial.class).getStringArrayExtra("ImgSou")[0]);
+	}
+
+	/** A store's product page: its promotion dates, add to cart after a login from its prompt, buy now with the store's name. */
+	@Test
+	public void storeProductPageAddsToCartAndBuysNow() {
+		ProductsModel cherry = server.shop.products.stream().filter(p -> "103".equals(p.getString("productsId")))
+				.findFirst().get().toJavaObject(ProductsModel.class); // as the shop's lists hand it on
+		StoreProductDiatelActivity page = Robolectric.buildActivity(StoreProductDiatelActivity.class,
+				new Intent().putExtra(Constant.bundlerKey, cherry)).setup().get();
+		waitFor(() -> page.mBaseProgressDialog == null);
+		assertEquals("2015-05-05 00:00:00 至 2099-12-31 23:59:59", text(page, R.id.Activity_Time_Date));
+		page.findViewById(R.id.Product_juin_BuyBtn).performClick();
+		askedToLogIn();
+
+		loggedIn(page); // back from the login screen
+		page.findViewById(R.id.Product_juin_BuyBtn).performClick();
+		waitFor(() -> inCart("103", "2") == 1);
+		page.findViewById(R.id.Product_Ovder_Btn).performClick();
+		ShopCartObject order = (ShopCartObject) opened(page, ProductOvderActivity.class).getSerializableExtra("orderListData");
+		assertEquals("柳巷鲜果店", order.getStoreModel().getStoreName());
 	}
 }

@@ -164,6 +164,8 @@ public class StoreProductDiatelActivity extends BaseActivity {
 		} else if (!SharedPreferencesSave.getInstance(this).getBooleanValue(Constant.isLoginFlag, false)) {
 			isLoginDialog();
 		} else if (v == addCarBtn) {
+			// 读取当前登录用户:可能刚从本页的提示登录
+			userID = SharedPreferencesSave.getInstance(this).getStringValue(Constant.Save_user_ID, "");
 			map.clear();
 			map.put("productId", produMode.getProductsId());
 			map.put("cartType", "2");
@@ -187,6 +189,7 @@ public class StoreProductDiatelActivity extends BaseActivity {
 			prodList.add(produMode);
 			StoreModel store = new StoreModel();
 			store.setStoreId(produMode.getStoreId());
+			store.setStoreName(produMode.getStoreName());
 			ShopCartObject cartObj = new ShopCartObject();
 			cartObj.setProductsModelList(prodList);
 			cartObj.setCartType("2");
