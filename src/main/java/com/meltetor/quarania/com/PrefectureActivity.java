@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import com.meltetor.quarania.com.ui.CoupValusActivity;
 import com.meltetor.quarania.com.ui.LocationActivity;
 import com.meltetor.quarania.com.ui.PublicPrefectureActivity;
 import com.meltetor.quarania.com.util.ToastUtil;
@@ -102,7 +103,7 @@ public class PrefectureActivity extends BaseActivity{
 				break;
 			case TAG_THREE:
 				// This is the only target opened with the default transition.
-				intent.setClass(mContext, InlandFrutitActivity.class);
+				intent.setClass(mContext, CoupValusActivity.class);
 				startActivity(intent);
 				break;
 			case TAG_FOUR:

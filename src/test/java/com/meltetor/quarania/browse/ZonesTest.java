@@ -9,9 +9,9 @@ import android.widget.ListView;
 import com.meltetor.quarania.com.CompanyGroupActivity;
 import com.meltetor.quarania.com.FreshGrouponActivity;
 import com.meltetor.quarania.com.ImportFruitActivity;
-import com.meltetor.quarania.com.InlandFrutitActivity;
 import com.meltetor.quarania.com.PrefectureActivity;
 import com.meltetor.quarania.com.R;
+import com.meltetor.quarania.com.ui.CoupValusActivity;
 import com.meltetor.quarania.com.ui.LocationActivity;
 import com.meltetor.quarania.com.ui.PublicPrefectureActivity;
 import com.meltetor.quarania.parame.ProductsModel;
@@ -28,7 +28,7 @@ public class ZonesTest extends BrowseCase {
 		int[] rows = {R.id.linear_Set_group, R.id.linear_Set_rim_fruit_store, R.id.linear_Set_import_fruit,
 				R.id.linear_Set_inland_fruit, R.id.linear_Set_rim_fruit_xg, R.id.linear_Set_rim_fruit_tc};
 		Class<?>[] screens = {CompanyGroupActivity.class, LocationActivity.class, ImportFruitActivity.class,
-				InlandFrutitActivity.class, PublicPrefectureActivity.class, PublicPrefectureActivity.class};
+				CoupValusActivity.class, PublicPrefectureActivity.class, PublicPrefectureActivity.class};
 		for (int i = 0; i < rows.length; i++) {
 			zones.findViewById(rows[i]).performClick();
 			opened(zones, screens[i]);
