@@ -26,6 +26,7 @@ import com.meltetor.quarania.com.ui.ShareFragmentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MeTabTest extends AccountCase {
@@ -62,15 +63,24 @@ public class MeTabTest extends AccountCase {
 		}
 	}
 
-	/** Logged out: login and register buttons; entries that need an account ask to log in first. */
+	/** Logged out: login and register buttons; entries that need an account ask to log in first; back from it logged in, the tab shows the account. */
 	@Test
 	public void loggedOutTheEntriesAskForALogin() {
-		MyActivity me = Robolectric.buildActivity(MyActivity.class).setup().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		tap(main.get(), R.id.radio_me);
+		MyActivity me = (MyActivity) main.get().getLocalActivityManager().getActivity("me");
 		assertEquals(View.VISIBLE, me.findViewById(R.id.user_No_Login_Start).getVisibility());
 		tap(me, R.id.TextView_QuanGuo_Order);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(LoginActivity.class.getName(), next(me).getComponent().getClassName());
+
+		main.pause(); // the login screen over the main screen
+		loggedIn(me, newUser("13900000413", "first1"));
+		main.resume();
+		assertEquals(View.VISIBLE, me.findViewById(R.id.user_Yes_Login_Start).getVisibility());
+		TextView money = (TextView) me.findViewById(R.id.set_e_moeny);
+		waitFor(() -> money.getText().toString().equals("余额:0.00元"));
 	}
 }
