@@ -1,7 +1,7 @@
 package com.meltetor.quarania.com;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.meltetor.quarania.com.util.ToastUtil;
@@ -9,9 +9,9 @@ import com.meltetor.quarania.com.widget.CustomProgressDialog;
 
 /**
  * Activity基类：加载框、登录提示框和共用的ToastUtil。不设置布局，子类在super.onCreate之后再
- * requestWindowFeature和setContentView。
+ * requestWindowFeature和setContentView。support的FragmentActivity，以便放碎片(DetailActivity)。
  */
-public class BaseActivity extends Activity implements View.OnClickListener {
+public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
 	protected ToastUtil toast;
 	public CustomProgressDialog mBaseProgressDialog;

@@ -42,7 +42,7 @@ import com.meltetor.quarania.com.adapter.HomeSlidesAdapter;
 import com.meltetor.quarania.com.adapter.Nation_WideList_Adapter;
 import com.meltetor.quarania.com.adapter.citywide_list_Adapter;
 import com.meltetor.quarania.com.adapter.gird_Adapter;
-import com.meltetor.quarania.com.ui.ProductDetialActivity;
+import com.meltetor.quarania.com.fragment.DetailActivity;
 import com.meltetor.quarania.com.map.EGuoApplication;
 import com.meltetor.quarania.com.map.EGuoApplication.initData;
 import com.meltetor.quarania.com.ui.CityListActivity;
@@ -174,7 +174,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 					Intent intent = new Intent();
 				   intent.putExtra(Constant.bundlerKey, prodeuctsModel);
 				   intent.putExtra("CarType", "0");
-					intent.setClass(HomeActivity.this, ProductDetialActivity.class);
+					intent.setClass(HomeActivity.this, DetailActivity.class);
 					startActivity(intent);
 			   }else{   //网页类型
 				   Intent intent  = new Intent();
@@ -223,7 +223,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 		   // City delivery items open the same detail screen with CarType "1", while slide items
 		   // use "0".
 		   intent.putExtra("CarType","1");
-	       intent.setClass(mContext, ProductDetialActivity.class);
+	       intent.setClass(mContext, DetailActivity.class);
 		   HomeActivity.this.mContext.startActivity(intent);
 		}
 	};
@@ -790,7 +790,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 					    Intent intent = new Intent();
 						   intent.putExtra(Constant.bundlerKey, prodeuctsModel);
 						   intent.putExtra("CarType", "0");
-						   intent.setClass(HomeActivity.this, ProductDetialActivity.class);
+						   intent.setClass(HomeActivity.this, DetailActivity.class);
 						   startActivity(intent);
 				   }else{   //网页类型
 					         Intent intent  = new Intent();

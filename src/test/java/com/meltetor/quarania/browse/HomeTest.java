@@ -13,12 +13,12 @@ import android.widget.ListView;
 import com.meltetor.quarania.com.HomeActivity;
 import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.SearchActivity;
+import com.meltetor.quarania.com.fragment.DetailActivity;
 import com.meltetor.quarania.com.ui.CityListActivity;
 import com.meltetor.quarania.com.ui.CityWideActivity;
 import com.meltetor.quarania.com.ui.LocationActivity;
 import com.meltetor.quarania.com.ui.LoginActivity;
 import com.meltetor.quarania.com.ui.NationWideActivity;
-import com.meltetor.quarania.com.ui.ProductDetialActivity;
 import com.meltetor.quarania.com.ui.ShakeActivity;
 import com.meltetor.quarania.com.ui.ShopDiatilAcitivity;
 import com.meltetor.quarania.com.ui.ViewpageItemActivity;
@@ -44,13 +44,13 @@ public class HomeTest extends BrowseCase {
 		((View) banner.getAdapter().instantiateItem(banner, 1000)).performClick();
 		assertEquals(server.url() + "/app/huodong.html", opened(home, ViewpageItemActivity.class).getStringExtra("url_Path"));
 		((View) banner.getAdapter().instantiateItem(banner, 1001)).performClick();
-		Intent detail = opened(home, ProductDetialActivity.class);
+		Intent detail = opened(home, DetailActivity.class);
 		assertEquals("101", ((ProductsModel) detail.getSerializableExtra("bundle_Serializable")).getProductsId());
 		assertEquals("0", detail.getStringExtra("CarType"));
 		tapRow(special, 1); // a share campaign, not logged in
 		opened(home, LoginActivity.class);
 		tapRow(city, 0);
-		assertEquals("1", opened(home, ProductDetialActivity.class).getStringExtra("CarType"));
+		assertEquals("1", opened(home, DetailActivity.class).getStringExtra("CarType"));
 		tapRow(stores, 0);
 		opened(home, ShopDiatilAcitivity.class);
 

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.meltetor.quarania.com.R;
+import com.meltetor.quarania.com.fragment.DetailActivity;
 import com.meltetor.quarania.com.ui.CityWideActivity;
 import com.meltetor.quarania.com.ui.NationWideActivity;
-import com.meltetor.quarania.com.ui.ProductDetialActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +30,7 @@ public class ListsTest extends BrowseCase {
 		pull(list);
 		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
 		tapRow(list, 1);
-		assertEquals("0", opened(nation, ProductDetialActivity.class).getStringExtra("CarType"));
+		assertEquals("0", opened(nation, DetailActivity.class).getStringExtra("CarType"));
 	}
 
 	/** The city list holds the products of the city's stores; a city without stores says so. */
@@ -41,7 +41,7 @@ public class ListsTest extends BrowseCase {
 		ListView list = (ListView) taiyuan.findViewById(R.id.listView_city_fruitlist);
 		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
 		tapRow(list, 1);
-		assertEquals("1", opened(taiyuan, ProductDetialActivity.class).getStringExtra("CarType"));
+		assertEquals("1", opened(taiyuan, DetailActivity.class).getStringExtra("CarType"));
 
 		Robolectric.buildActivity(CityWideActivity.class, new Intent().putExtra("cityName", "北京")).setup();
 		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));

@@ -13,7 +13,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.meltetor.quarania.com.Constant.Constant;
 import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.R;
-import com.meltetor.quarania.com.ui.ProductDetialActivity;
+import com.meltetor.quarania.com.fragment.DetailActivity;
 import com.meltetor.quarania.com.util.Utils;
 import com.meltetor.quarania.parame.ProductsModel;
 
@@ -73,7 +73,7 @@ public class MovieAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext , ProductDetialActivity.class);
+				Intent intent = new Intent(mContext , DetailActivity.class);
 				// The cast selects the Serializable overload of putExtra; a ProductsModel that is
 				// not Serializable throws ClassCastException here.
 				intent.putExtra(Constant.bundlerKey, (Serializable)list.get(location));

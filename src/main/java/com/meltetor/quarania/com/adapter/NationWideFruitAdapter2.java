@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.meltetor.quarania.com.Constant.Constant;
 import com.meltetor.quarania.com.Constant.GlobalConstant;
 import com.meltetor.quarania.com.R;
-import com.meltetor.quarania.com.ui.ProductDetialActivity;
+import com.meltetor.quarania.com.fragment.DetailActivity;
 import com.meltetor.quarania.com.ui.LoginActivity;
 import com.meltetor.quarania.com.util.BitmapManager;
 import com.meltetor.quarania.com.util.SharedPreferencesSave;
@@ -177,7 +177,7 @@ public class NationWideFruitAdapter2 extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				ProductsModel producObj = requstResult.get(postions);
-				Intent intent = new Intent(contex, ProductDetialActivity.class);
+				Intent intent = new Intent(contex, DetailActivity.class);
 				intent.putExtra(Constant.bundlerKey, producObj);
 				intent.putExtra("CarType",type);
 				contex.startActivity(intent);
