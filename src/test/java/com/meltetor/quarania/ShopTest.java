@@ -12,13 +12,11 @@ import android.os.Looper;
 
 import com.baidu.location.LocationClient;
 import com.meltetor.quarania.com.map.EGuoApplication;
-import com.meltetor.quarania.service.AppPostHttp;
 
 import java.util.Collections;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,15 +41,6 @@ public abstract class ShopTest {
 		server.start();
 		System.setProperty("quarania.url", server.url());
 		System.setProperty("quarania.photo_url", server.rootUrl());
-	}
-
-	/**
-	 * Some screens leave a reply unread (the version check), which holds its pooled connection;
-	 * a fresh client for each test keeps those from adding up across the run.
-	 */
-	@Before
-	public void freshHttpClient() {
-		ReflectionHelpers.setStaticField(AppPostHttp.class, "httpClient", null);
 	}
 
 	/** Runs the main looper until the condition holds: the app calls the server on its own threads. */

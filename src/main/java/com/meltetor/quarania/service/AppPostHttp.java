@@ -36,6 +36,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
@@ -166,6 +167,11 @@ public class AppPostHttp {
 		}
 
 		try {
+			// The body is read into memory as soon as the reply is in, for every status, which
+			// frees the reply's pooled connection.
+			if (response.getEntity() != null) {
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
 
 			// Only status 200 is parsed. Any other status gives code 7.
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -224,7 +230,7 @@ public class AppPostHttp {
 					return result;
 
 				}
-				// The body stream is handed over unread. The caller must read it and close it.
+				// The body, already in memory, is handed over as a stream.
 				HttpEntity resEntity = response.getEntity();
 				if (resEntity != null) {
 					try {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.meltetor.quarania.com.Constant.Constant;
+import com.meltetor.quarania.com.MainActivity;
 import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.ui.LoginActivity;
 import com.meltetor.quarania.com.ui.QueryPSWActivity;
@@ -16,6 +17,7 @@ import com.meltetor.quarania.com.util.SharedPreferencesSave;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LoginTest extends AccountCase {
 
@@ -35,8 +37,11 @@ public class LoginTest extends AccountCase {
 		assertEquals("123456", spf.getStringValue(Constant.Save_Login_Password, ""));
 	}
 
+	/** From the start, in one app session: every wrong password gets its answer, then the right one logs in. */
 	@Test
 	public void wrongPasswordAndEmptyFieldsAreRefused() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> ReflectionHelpers.getField(main, "updateResult") != null); // the start's version check
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.loginName, "13800000001");
 		tap(login, R.id.loginButn);
@@ -44,11 +49,18 @@ public class LoginTest extends AccountCase {
 		assertNull(login.mBaseProgressDialog);
 
 		type(login, R.id.loginPassword, "000000");
-		tap(login, R.id.loginButn);
-		waitFor(() -> login.mBaseProgressDialog == null);
-		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 30; i++) {
+			ShadowToast.reset();
+			tap(login, R.id.loginButn);
+			waitFor(() -> login.mBaseProgressDialog == null);
+			assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		}
 		assertFalse(login.isFinishing());
 		assertFalse(SharedPreferencesSave.getInstance(login).getBooleanValue(Constant.isLoginFlag, false));
+
+		type(login, R.id.loginPassword, "123456");
+		tap(login, R.id.loginButn);
+		waitFor(login::isFinishing);
 	}
 
 	@Test
