@@ -163,13 +163,15 @@ public class FreshGrouponActivity extends BaseActivity implements NationWideFrui
                 pageNumber++;
                 break;
         }
+        final int page=pageNumber;
+        final boolean loadMore=key==1;
         new FreshGrouponRequest(pageNumber,10) {
             @Override
             public void onPostExecute(List<ProductsModel> result) {
                 super.onPostExecute(result);
-                // pageNumber is read when the result arrives, not when the request was sent. Page
+                // The page is the one captured when the request was sent. Page
                 // 0 replaces the list; any later page appends to it.
-                if (pageNumber==0) {
+                if (page==0) {
                     mListData.clear();
                 }
                 List<ProductsModel> results=result;
@@ -184,6 +186,9 @@ public class FreshGrouponActivity extends BaseActivity implements NationWideFrui
             @Override
             public void onErrorExecute(String result) {
                 super.onErrorExecute(result);
+                if (loadMore && pageNumber==page) {
+                    pageNumber--;
+                }
                 dismissBaseProDialog();
                 showViewNotify();
             }
