@@ -245,7 +245,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 			   case 1:
 				   // City-wide delivery needs a city. Before the first fix or a manual pick, only
 				   // a toast is shown.
-				   if(ciryLoctionName!=null){
+				   if(ciryLoctionName!=null&&!"定位中...".equals(ciryLoctionName)){
 					   intent.setClass(mContext, CityWideActivity.class);
 					   intent.putExtra("cityName", ciryLoctionName);
 					   startActivity(intent);
@@ -278,12 +278,14 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
     				// The server result code decides the branch. "1" means success and carries a
     				// stream. "0", "5" and "7" show an error and close the progress dialog. Any
     				// other code leaves the dialog open.
-    				String  code = result.getCODE();
+    				AnalyticalResult res = (AnalyticalResult) msg.obj;
+    				String  code = res.getCODE();
     				if(code.equals("0")){
     					toast.showToast("获取数据失败");
     					dismissBaseProDialog();
     				}else if(code.equals("1")){	
-    					inputsteam =  result.getInput();
+    					final InputStream stream =  res.getInput();
+    					inputsteam =  stream;
     					int what =  msg.arg1;
     					// Reading and parsing the stream happens off the main thread. Its results
     					// come back as messages 1 to 5 and 7.
@@ -291,7 +293,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 
     						@Override
     						public void run() {
-    							readInputStreamMethod(inputsteam);
+    							readInputStreamMethod(stream);
     						};
     					}.start();
     				}else if(code.equals("5")){
@@ -305,6 +307,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
     	        case 1:
     	        	//添加顶部滚动动画
     	        	
+    	        	sildList = (List<SlideModel>) msg.obj;
     	        	mFramlay.setVisibility(View.VISIBLE);
     	        	// The dots are built before the poster adapter and page listener are attached,
     	        	// because onPageSelected indexes into points.
@@ -313,16 +316,19 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
     	        	break;
     			case 2:
     				/**惠民特惠   */
+    			   coumList = (List<SlideModel>) msg.obj;
     			   quanAdapter = new HomeSlidesAdapter(HomeActivity.this,coumList, 0);
     			   guanListView.setAdapter(quanAdapter);
     			   break;
     			case 3:
     				/**同城配送   */
+    				cityList = (List<ProductsModel>) msg.obj;
     				cityAdapter = new HomePriceShowAdapter(HomeActivity.this,cityList,1);
     				cityGridView.setAdapter(cityAdapter);
     				break;
     			case 4:
     				/**实时定位   */
+    				loactionList = (List<StoreModel>) msg.obj;
     				grid_adapter = new gird_Adapter(mContext,loactionList,dm);
     				real_time_gridview.setAdapter(grid_adapter);
     				break;
@@ -445,6 +451,19 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 		super.onPause();
 		if (mPosterPager != null) {
 			mPosterPager.stopAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		EGuoApplication app = (EGuoApplication) getApplication();
+		if (app.mLocationResult == locationShowText) {
+			app.mLocationResult = null;
+			app.setinitView(null);
 		}
 	}
 	
@@ -577,10 +596,11 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 
 		@Override
 		public void run() {
-			 // The network call runs on a worker thread. result is a field that message 0 reads
-			 // once this thread posts.
-			 result =  server.UserHome(map);
-			 requstHandler.sendEmptyMessage(0);  
+			 // The network call runs on a worker thread. The result is kept in the result field
+			 // and passed with message 0.
+			 AnalyticalResult res =  server.UserHome(map);
+			 result =  res;
+			 requstHandler.obtainMessage(0, res).sendToTarget();  
 		}
 		   
 	   }.start();
@@ -597,31 +617,32 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 			// message 5.
 			if(jsonStr.equals("0")){
 				requstHandler.sendEmptyMessage(5);
+				requstHandler.sendEmptyMessage(7);
 			}else{
 			homeparmas =   JSONTools.anyAppHome(jsonStr);
-		    	 sildList = homeparmas.getSlideList();
-		    	 coumList = homeparmas.getSlides();
-		    	 cityList = homeparmas.getCityList();
-		    	 loactionList = homeparmas.getStoreList();
+		    	 List<SlideModel> slides = homeparmas.getSlideList();
+		    	 List<SlideModel> coums = homeparmas.getSlides();
+		    	 List<ProductsModel> citys = homeparmas.getCityList();
+		    	 List<StoreModel> stores = homeparmas.getStoreList();
 		    	 // Each section is posted only when its list is non-empty, so an empty section
 		    	 // keeps whatever adapter it had before.
-		    	 if(coumList!=null&&coumList.size()>0){
-		    		 requstHandler.sendEmptyMessage(2); //惠民特惠
+		    	 if(coums!=null&&coums.size()>0){
+		    		 requstHandler.obtainMessage(2, coums).sendToTarget(); //惠民特惠
 		    	 }
 		    	 
-		    	 if(cityList!=null&&cityList.size()>0){    
-		    		 requstHandler.sendEmptyMessage(3);
+		    	 if(citys!=null&&citys.size()>0){    
+		    		 requstHandler.obtainMessage(3, citys).sendToTarget();
 		    	 }
 		    	 
 
-		    	 if(loactionList!=null&&loactionList.size()>0){
-		    		 requstHandler.sendEmptyMessage(4);
+		    	 if(stores!=null&&stores.size()>0){
+		    		 requstHandler.obtainMessage(4, stores).sendToTarget();
 		    	 }else{
 		    		 requstHandler.sendEmptyMessage(6);
 		    	 }
 		    	 
-		    	 if(sildList!=null&&sildList.size()>0 ){
-		    		 requstHandler.sendEmptyMessage(1);
+		    	 if(slides!=null&&slides.size()>0 ){
+		    		 requstHandler.obtainMessage(1, slides).sendToTarget();
 		    	 }
 
 		    	 // Sent last. Handler messages run in order, so the progress dialog closes only
@@ -639,7 +660,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 			   startActivity(intent);
 		}
 		if(view==city_distribution_layout2){
-			if(ciryLoctionName!=null){
+			if(ciryLoctionName!=null&&!"定位中...".equals(ciryLoctionName)){
 				Intent  intent  = new Intent();
 				intent.setClass(mContext, CityWideActivity.class);
 				intent.putExtra("cityName", ciryLoctionName);
@@ -654,8 +675,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 		}
 		if(view==mLineaMap){
 
-			// Once this runs, ciryLoctionName is never null, so the "定位中..." guards in the two
-			// city-wide click paths no longer fire.
+			// Once this runs, ciryLoctionName is never null, so the two city-wide click paths
+			// also check for this placeholder.
 			if(ciryLoctionName==null){
 				ciryLoctionName="定位中...";
 			}
