@@ -108,7 +108,7 @@ public class MyActivity extends BaseActivity {
 	};
 
 	public void getUserInfo() {
-		map.clear();
+		final HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("userId", SharedPreferencesSave.getInstance(this).getStringValue(Constant.Save_user_ID, ""));
 		new Thread() {
 			public void run() {
