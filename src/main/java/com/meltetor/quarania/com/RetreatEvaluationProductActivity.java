@@ -202,6 +202,7 @@ public class RetreatEvaluationProductActivity extends BaseActivity {
 					finish();
 					toast.showToast(result);
 				} catch (Exception e) {
+					toast.showToast("退货提交失败");
 				}
 
 				break;
