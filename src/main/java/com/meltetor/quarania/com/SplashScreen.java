@@ -63,6 +63,7 @@ public class SplashScreen extends BaseActivity {
 
 		@Override
 		public void onClick(View view) {
+			handler.removeCallbacksAndMessages(null);
 			Intent intent = new Intent(mContext, MainActivity.class);
 			startActivity(intent);
 			finish();
@@ -100,13 +101,24 @@ public class SplashScreen extends BaseActivity {
 					@Override
 					public void run() {
 						Bitmap bitmap = HttpServicePhoto.getHttpBitmap(url);
+						if (bitmap == null) {
+							return;
+						}
+						FileOutputStream out = null;
 						try {
-							FileOutputStream out = openFileOutput(BitmapManager.getFileName(url), MODE_PRIVATE);
+							out = openFileOutput(BitmapManager.getFileName(url), MODE_PRIVATE);
 							bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 							out.close();
 							spf.edit().putString("start_url", url).commit();
 						} catch (Exception e) {
 							// 下载失败时保留原来的启动图
+						} finally {
+							if (out != null) {
+								try {
+									out.close();
+								} catch (Exception e) {
+								}
+							}
 						}
 					}
 				}.start();
