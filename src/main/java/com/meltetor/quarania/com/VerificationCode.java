@@ -157,6 +157,8 @@ public class VerificationCode extends BaseActivity {
 					handler.sendEmptyMessage(1);
 				}
 			}.start();
+		} else {
+			dismissBaseProDialog();
 		}
 	}
 
