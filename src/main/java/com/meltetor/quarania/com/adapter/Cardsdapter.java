@@ -239,5 +239,6 @@ public class Cardsdapter extends BaseAdapter {
 		});
 		builder.create();
 		builder.show();
+		builder = null;
 	}
 }
