@@ -168,7 +168,7 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 		String isVoucher = orderModel.getIsVoucher();
 		Double totalPrice = orderModel.getOrderTotalPrice();
 		orderModel.getOrderTotalWeight();
-		// The total is written only when isVoucher is non-null. With "Y", the voucher is
+		// The total is written only when isVoucher is non-null, and cleared otherwise. With "Y", the voucher is
 		// subtracted: a total of 50.0 with a voucher of 5.0 shows "总计: 45.0元已优惠5.0元".
 		if(isVoucher!=null){
 			String showStr ;
@@ -182,6 +182,8 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 			}
 			
 			holder.showTotalwit.setText(showStr);
+		}else{
+			holder.showTotalwit.setText("");
 		}
 		
 		String noStr = orderModel.getOrdersId();
