@@ -50,8 +50,8 @@ public class HistoryNoteExpandableAdapter extends BaseExpandableListAdapter{
 	List<OrdersModel> currOrderResult=null;
 	private ToastUtil toast=null;
 	/**
-	 * Request parameters for the delete call. They are cleared and refilled on every confirm, then
-	 * read by the worker thread.
+	 * Request parameters field. Each delete confirm builds its own parameter map for its worker
+	 * thread.
 	 */
 	HashMap<String, Object> map=new HashMap<String, Object>();
 	AnalyticalResult result=null;
@@ -65,8 +65,10 @@ public class HistoryNoteExpandableAdapter extends BaseExpandableListAdapter{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-			final OrdersModel order1=(OrdersModel) msg.obj;
-			// result is written by the worker thread before it sends the message. Codes other than
+			Object[] reply=(Object[]) msg.obj;
+			final OrdersModel order1=(OrdersModel) reply[0];
+			AnalyticalResult result=(AnalyticalResult) reply[1];
+			// result is sent by the worker thread together with its order. Codes other than
 			// 0, 1, 5 and 7 show nothing.
 			String code1=result.getCODE();
 			if (code1.equals("0")) {
@@ -304,7 +306,7 @@ public class HistoryNoteExpandableAdapter extends BaseExpandableListAdapter{
 	  // The discount shows 0.0 unless isVoucher is "Y". For example, 30.0 with a 5.0 voucher gives
 	  // "原价:30.0元 优惠了5.0元".
 	  Double voiPric=(double) 0;
-	  if(invos.equals("Y")){
+	  if("Y".equals(invos)){
 		  voiPric=orderModel.getVoucherPrice();
 	  }
 	  Long wight=orderModel.getOrderTotalWeight();
@@ -366,10 +368,10 @@ public class HistoryNoteExpandableAdapter extends BaseExpandableListAdapter{
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 
-						map.clear();
-						map.put("CMD", "userDelHistoryOrder");
-						map.put("ordersId", orderMole.getOrdersId());
-						map.put("userId", orderMole.getUserModel().getUserId());
+						final HashMap<String, Object> reqMap=new HashMap<String, Object>();
+						reqMap.put("CMD", "userDelHistoryOrder");
+						reqMap.put("ordersId", orderMole.getOrdersId());
+						reqMap.put("userId", orderMole.getUserModel().getUserId());
 						toast.showToast("删除订单中...");
 						// The dialog closes before the request starts, and progress is shown only
 						// by the toast.
@@ -379,13 +381,13 @@ public class HistoryNoteExpandableAdapter extends BaseExpandableListAdapter{
 								
 								// Runs on a worker thread because sendServer blocks. result must
 								// be assigned before sendMessage, since the handler reads it.
-								result = server
+								AnalyticalResult res = server
 										.sendServer("userDelHistoryOrder",
-												map);
+												reqMap);
 								
 								Message msg = new Message();
 								msg.what = 0;
-								msg.obj = orderMole;
+								msg.obj = new Object[] { orderMole, res };
 								handler.sendMessage(msg);
 							};
 
