@@ -129,6 +129,8 @@ public class LoactionBuyCarAdapter1 extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				ProductsModel prodmod = mlistResult.get(pos);
+				stockNu = Integer.valueOf(String.valueOf(prodmod.getStockNumber()));
+				currNum = Integer.valueOf(String.valueOf(prodmod.getProductsWeight()));
 				// Inside this listener, currNum never goes past the stock count.
 				if (currNum < stockNu) {
 					currNum++;
