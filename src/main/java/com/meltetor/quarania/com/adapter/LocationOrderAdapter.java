@@ -97,8 +97,8 @@ public class LocationOrderAdapter extends BaseAdapter {
 		}
 		hoer.showOrderTotalPro.setText(""+sb);
 		//获取到图片
-		String storeid=orderMolde.getStoreModel().getStoreId();
-		String imgpath=orderMolde.getStoreModel().getStoreLogo();
+		String storeid=orderMolde.getStoreModel()!=null?orderMolde.getStoreModel().getStoreId():"";
+		String imgpath=orderMolde.getStoreModel()!=null?orderMolde.getStoreModel().getStoreLogo():"";
 
 		// The logo URL is the base, then the store id, then "/smallImage/", then the logo file
 		// name; for example, store 42 with logo a.png gives base + "42/smallImage/a.png".
@@ -112,8 +112,10 @@ public class LocationOrderAdapter extends BaseAdapter {
 		}
 		hoer.showOrderTotalPrice.setText("￥"+orderMolde.getOrderTotalPrice());//设置订单总价
 
-		// A null isPaid changes neither the pay area nor the reminder. For paid orders, a ProFlag
-		// outside 0, 1, 2, 3 and 6 leaves the reminder text as it was.
+		// A null isPaid hides the pay area and clears the reminder. For paid orders, a ProFlag
+		// outside 0, 1, 2, 3 and 6 leaves the reminder text empty.
+		hoer.layoutIsPaid.setVisibility(View.GONE);
+		hoer.show_order_remind.setText("");
 		if(orderMolde.getIsPaid()!=null){
 			if(orderMolde.getIsPaid().equals("N")){//支付状态
 				hoer.layoutIsPaid.setVisibility(View.VISIBLE);
