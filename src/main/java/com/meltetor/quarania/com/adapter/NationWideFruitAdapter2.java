@@ -76,7 +76,7 @@ public class NationWideFruitAdapter2 extends BaseAdapter {
  	private int totalNum = 0;
  	/**
  	 * This one map is reused by every addProdBuy call, and its three keys are overwritten each
- 	 * time. The worker thread reads it after addProdBuy has returned.
+ 	 * time. Each worker thread reads its own copy, taken before addProdBuy returns.
  	 */
  	private HashMap<String, Object> map = new HashMap<String, Object>();
  	PopupWindows popwin=null;
@@ -266,9 +266,9 @@ public class NationWideFruitAdapter2 extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0 :  
-				// result is the field the worker thread wrote before sending message 0, so only
-				// the latest request's result is read.
-				String code = result.getCODE(); 
+				// Each message 0 carries the result of its own request in msg.obj.
+				AnalyticalResult msgResult = (AnalyticalResult) msg.obj;
+				String code = msgResult.getCODE(); 
 				if (code.equals("1")) {   // 添加购物车成功
 					totalNum ++ ;
 					// setAddProdData must have been called before any add succeeds, or this call
@@ -298,13 +298,15 @@ public class NationWideFruitAdapter2 extends BaseAdapter {
 		map.put("productId",prodObj.getProductsId()); 
 		map.put("cartType",type); 
 		map.put("userId",userID);
+		final HashMap<String, Object> params = new HashMap<String, Object>(map);
 		new Thread() {
 			@Override
 			public void run() {
 				// The request runs off the main thread, and message 0 hands the result back to the
 				// handler.
-				result = server.UserAddBuyCarData(map);
-				handler.sendEmptyMessage(0);
+				AnalyticalResult res = server.UserAddBuyCarData(params);
+				result = res;
+				handler.obtainMessage(0, res).sendToTarget();
 			}
 		}.start();
 	    }
