@@ -47,7 +47,7 @@ public class Nation_WideList_Adapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return mCategories==null? 0 :mCategories.length;
+		return mCategories==null? null :mCategories[arg0];
 	}
 
 
