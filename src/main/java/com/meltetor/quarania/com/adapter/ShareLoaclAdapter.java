@@ -91,7 +91,7 @@ public class ShareLoaclAdapter extends BaseAdapter {
 		// Numeric names longer than 5 characters are masked to the first two and last two
 		// characters, e.g. "13800001234" becomes "13**34". Shorter names are shown as they are.
 		String nameStr = name;
-		boolean isnum= Utils.isNumeric(name);
+		boolean isnum= name!=null&&Utils.isNumeric(name);
 		if(isnum){
 			if (name.length() > 5) {
 				StringBuffer stf = new StringBuffer();
@@ -103,7 +103,7 @@ public class ShareLoaclAdapter extends BaseAdapter {
 		}
 	
 		viewHolder.localPersonName.setText(nameStr);
-		String userId=userObj.getUserId();
+		String userId = userObj != null ? userObj.getUserId() : null;
 		if (imgPath != null) {
 			// The avatar is fetched only when the file name ends with one of the fileEndingImage
 			// suffixes. The URL is UserPhotoUrl1 + userId + "/smallImage/" + file name.
@@ -143,6 +143,8 @@ public class ShareLoaclAdapter extends BaseAdapter {
 			viewHolder.imageGirdView.setNumColumns(3);
 			viewHolder.imageGirdView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			viewHolder.imageGirdView.setAdapter(new ShareLoaclGridViewAdapter(context,imageUrlList,userId));
+		} else {
+			viewHolder.imageGirdView.setAdapter(null);
 		}
 		return convertView;
 	}
