@@ -103,8 +103,8 @@ public class ShowLocationListAdapter extends BaseAdapter {
 		holder.title.setText(tilTxt);
 
 		String imgURL = null;
-		// Any exception while reading the logo leaves imgURL null, and the image step is then
-		// skipped.
+		// Any exception while reading the logo leaves imgURL null, and the default icon is then
+		// shown.
 		try {
 			imgURL = paresm.getStoreLogo().toString();
 		} catch (Exception e) {
@@ -121,6 +121,8 @@ public class ShowLocationListAdapter extends BaseAdapter {
 				holder.img.setImageResource(R.drawable.du_fu_icon_1);
 			}
 
+		} else {
+			holder.img.setImageResource(R.drawable.du_fu_icon_1);
 		}
 
 		String shopStar = paresm.getStoreStar();
