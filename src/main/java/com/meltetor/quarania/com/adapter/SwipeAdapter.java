@@ -2,6 +2,7 @@ package com.meltetor.quarania.com.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -51,11 +52,18 @@ public class SwipeAdapter extends ArrayAdapter<String> {
 			List<ShopCartObject> listData, Handler handler,
 			SwipeListView mSwipeListView) {
 		super(context, textViewResourceId);
+		mContext = context;
+		bmpManager = new BitmapManager(BitmapFactory.decodeResource(context.getResources(), R.drawable.du_fu_icon_1));
 		this.mlistData = listData;
 		this.mSwipeListView = mSwipeListView;
 		mHandler = handler;
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return mlistData.size();
 	}
 
 	@Override
@@ -72,7 +80,7 @@ public class SwipeAdapter extends ArrayAdapter<String> {
 			view = convertView;
 			holder = (ViewHolder) view.getTag();
 		}
-		ShopCartObject parmar = mlist.get(position);
+		ShopCartObject parmar = mlistData.get(position);
 
 		Double total = parmar.getTotalPrice();
 		Drawable icon = null;
