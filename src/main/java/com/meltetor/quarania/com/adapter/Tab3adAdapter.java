@@ -274,8 +274,8 @@ public class Tab3adAdapter extends BaseAdapter {
 	 * has no products.
 	 */
 	public void deleBuyData(final ShopCartObject parmar) {
-		// delArr and map are static and reused, so they are cleared before each request.
-		delArr.clear();
+		// delArr and map are built fresh for each request.
+		final List<String> delArr = new ArrayList<String>();
 		List<ProductsModel> productsList = parmar.getProductsModelList();
 		for (int i = 0; i < productsList.size(); i++) {
 			ProductsModel modelObj = productsList.get(i);
@@ -284,12 +284,12 @@ public class Tab3adAdapter extends BaseAdapter {
 		}
 
 		if (delArr.size() > 0) {
-			map.clear();
+			final HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("userId", userID);
 			// pIds is sent as a JSON array of product id strings, for example ["p1","p2"].
 			map.put("pIds", JSONArray.toJSON(delArr));// 把List 把转成json对象，然后放入到map
-			// The server call runs off the main thread. result is assigned before the message is
-			// sent, so the handler reads this call's response.
+			// The server call runs off the main thread. The response travels in the message, so
+			// the handler reads this call's response.
 			new Thread() {
 
 				@Override
@@ -297,8 +297,8 @@ public class Tab3adAdapter extends BaseAdapter {
 					Message msg = new Message();
 					msg.what = 1;
 					// The row object travels in msg.obj so the handler removes exactly that entry.
-					msg.obj = parmar;
-					result = server.UserDelelBuyData(map);
+					AnalyticalResult res = server.UserDelelBuyData(map);
+					msg.obj = new Object[] { parmar, res };
 					mhandler.sendMessage(msg);
 
 				}
@@ -322,12 +322,14 @@ public class Tab3adAdapter extends BaseAdapter {
 
 				// code must not be null. "0" means failure and "1" success; "5" and "7" report
 				// server and network errors. Any other code shows nothing.
+				Object[] data = (Object[]) msg.obj;
+				AnalyticalResult result = (AnalyticalResult) data[1];
 				String code = result.getCODE();
 				if (code.equals("0")) {
 					toast.showToast("删除失败");
 				} else if (code.equals("1")) {
 					
-					ShopCartObject parm = (ShopCartObject)msg.obj;
+					ShopCartObject parm = (ShopCartObject)data[0];
 					ShoppingCartActivity.cartObj = parm;
 					// remove matches with equals, and msg.obj is the same instance that was taken
 					// from mlist.
