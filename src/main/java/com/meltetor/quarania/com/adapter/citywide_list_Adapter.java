@@ -44,7 +44,7 @@ public class citywide_list_Adapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return mCategories == null ? 0 : mCategories.length;
+		return mCategories[arg0];
 	}
 
 	@Override
