@@ -48,7 +48,7 @@ public class gird_Adapter extends BaseAdapter {
 	}
 
 	public Object getItem(int arg0) {
-		return mCategories == null ? 0 : mCategories.size();
+		return mCategories == null ? null : mCategories.get(arg0);
 	}
 
 	public long getItemId(int arg0) {
@@ -109,10 +109,12 @@ public class gird_Adapter extends BaseAdapter {
 		}
 
 		String shopStar = paresm.getStoreStar();
-		// storeStar must parse as a float, such as "4.5". When it is null the rating is not
-		// touched, so a recycled row keeps the earlier stars.
+		// storeStar must parse as a float, such as "4.5". When it is null the rating is
+		// cleared, so a recycled row does not keep the earlier stars.
 		if (shopStar != null) {
 			holder.ratingBar.setRating(Float.valueOf(shopStar));
+		} else {
+			holder.ratingBar.setRating(0);
 		}
 		paresm.getLat();
 		paresm.getLng();
