@@ -34,9 +34,11 @@ public class NetChangeReceive extends BroadcastReceiver {
             } else {
                 connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                // Any open network dialog is closed first, so one stays only if no active network
-                // is found below.
-                NetExeceptionDialog.dissDialog();
+                // An open network dialog is closed only when an active network is found, so it
+                // stays while the network is down.
+                if (connectivityManager.getActiveNetworkInfo() != null) {
+                    NetExeceptionDialog.dissDialog();
+                }
 
                 // 上次提示时间保存在本地，避免短时间内重复弹出
                 sendTime = SharedPreferencesSave.getInstance(context).getLongValue("save_netchange_sendtime", 0);
