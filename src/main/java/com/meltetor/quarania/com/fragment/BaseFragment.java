@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.AndroidRuntimeException;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // This changes the hosting activity's window, not only this fragment.
-        getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        try {
+            getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        } catch (AndroidRuntimeException e) {
+            e.printStackTrace();
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -45,7 +50,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
             if (mBaseProgressDialog == null) {
                 mBaseProgressDialog = CustomProgressDialog.createLoadingDialog(getActivity(),
-                        "加载中,请稍后...");
+                        messge != null ? messge : "加载中,请稍后...");
             }
             // Touching outside the dialog does not close it.
             mBaseProgressDialog.setCanceledOnTouchOutside(false);
