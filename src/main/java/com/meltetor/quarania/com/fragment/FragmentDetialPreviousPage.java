@@ -184,7 +184,7 @@ public class FragmentDetialPreviousPage extends BaseFragment implements ViewPage
             coumList = homeparmas.getList();
             handler.sendEmptyMessage(1);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
