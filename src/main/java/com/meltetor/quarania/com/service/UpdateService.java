@@ -70,14 +70,20 @@ public class UpdateService extends Service {
 				return null;
 			}
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(apk);
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try {
+				FileOutputStream out = new FileOutputStream(apk);
+				try {
+					byte[] buffer = new byte[8192];
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			return apk;
 		} catch (Exception e) {
 			e.printStackTrace();
