@@ -59,6 +59,7 @@ public class BuyHistoryNoteFragmentActivity extends FragmentActivity implements 
 	 * onCreate.
 	 */
 	updateBroad borad = new updateBroad();
+	private boolean boradRegistered = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,8 +80,8 @@ public class BuyHistoryNoteFragmentActivity extends FragmentActivity implements 
 		brckXML.setOnClickListener(new BackOnclickListener());
 		mRotate = AnimationUtils.loadAnimation(BuyHistoryNoteFragmentActivity.this, R.anim.rotate);
 
-		// The receiver is registered once, here in onCreate. Each exit path unregisters it once
-		// before finishing, and a second unregisterReceiver on the same receiver would throw.
+		// The receiver is registered once, here in onCreate. It is unregistered only once, by the
+		// first exit path or onDestroy, since a second unregisterReceiver on it would throw.
 		regUnreadMessage();
 		radioButton[0] = (RadioButton) findViewById(R.id.Radio_but_01);
 		radioButton[1] = (RadioButton) findViewById(R.id.Radio_but_02);
@@ -239,7 +240,7 @@ public class BuyHistoryNoteFragmentActivity extends FragmentActivity implements 
 		@Override
 		public void onClick(View arg0) {
 			QuaraNiaApp.getsInstance().removeActivity(BuyHistoryNoteFragmentActivity.this);
-			unregisterReceiver(borad);
+			unregisterBorad();
 			finish();
 			overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
 		}
@@ -283,6 +284,20 @@ public class BuyHistoryNoteFragmentActivity extends FragmentActivity implements 
 		IntentFilter bFilter = new IntentFilter();
 		bFilter.addAction(Constant.History_SEND_UPLOAD_BACK);
 		registerReceiver(borad, bFilter);
+		boradRegistered = true;
+	}
+
+	private void unregisterBorad() {
+		if (boradRegistered) {
+			boradRegistered = false;
+			unregisterReceiver(borad);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterBorad();
+		super.onDestroy();
 	}
 
 	// 重写键盘监听方法
@@ -293,7 +308,7 @@ public class BuyHistoryNoteFragmentActivity extends FragmentActivity implements 
 			QuaraNiaApp.getsInstance().removeActivity(this);
 			BuyHistoryNoteFragmentActivity.this.finish();
 			overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
-			unregisterReceiver(borad);
+			unregisterBorad();
 		}
 		// The activity is already finishing; returning false leaves the key to the system.
 		return false;
