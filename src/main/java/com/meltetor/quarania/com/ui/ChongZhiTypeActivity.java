@@ -120,6 +120,8 @@ public class ChongZhiTypeActivity extends BaseActivity {
 		map.put("cardPws", kahaomi);
 		//得到充值的方式
 		map.put("type", getIntent().getStringExtra("type"));
+		// 请求进行中禁止重复提交
+		btnChongzhi.setEnabled(false);
 		// 开启线程
 		new Thread() {
 			@Override
@@ -138,6 +140,7 @@ public class ChongZhiTypeActivity extends BaseActivity {
 			switch (msg.what) {
 				case 1:
 					dismissBaseProDialog();
+					btnChongzhi.setEnabled(true);
 					// 充值结果
 					String Code = payResult.getCODE();
 					// Any code other than 0, 1, 5 or 7 falls through to "未知错误".
