@@ -112,6 +112,17 @@ public class CityListActivity extends BaseActivity implements TextWatcher, EGuoA
 		mLocationClient.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		EGuoApplication app = (EGuoApplication) getApplication();
+		app.setinitView(null);
+		app.mLocationResult = null;
+		super.onDestroy();
+	}
+
 	private void initView() {
 
 		mTvCityName = (TextView) findViewById(R.id.tv_select_city_list_name);
@@ -168,19 +179,21 @@ public class CityListActivity extends BaseActivity implements TextWatcher, EGuoA
 	 */
 	private class SearchListTask extends AsyncTask<String, Void, String> {
 
+		private List<ContactItemInterface> results = new ArrayList<ContactItemInterface>();
+		private boolean searching = false;
+
 		@Override
 		protected String doInBackground(String... params) {
 
-			// The one shared filterList is rebuilt on every run rather than a new list being
-			// created.
-			filterList.clear();
+			// Each run fills its own list, which replaces filterList only when the result is
+			// shown.
 
 			String keyword = params[0];
 
 			// An empty keyword leaves filterList empty and switches back to the full contactList.
-			inSearchMode = (keyword.length() > 0) ? true : false;
+			searching = (keyword.length() > 0) ? true : false;
 
-			if (inSearchMode) {
+			if (searching) {
 				CityItem contact = null;
 				for (ContactItemInterface item : contactList) {
 					// The cast relies on every entry of contactList being a CityItem, as
@@ -200,7 +213,7 @@ public class CityListActivity extends BaseActivity implements TextWatcher, EGuoA
 						continue;
 					}
 
-					filterList.add(item);
+					results.add(item);
 				}
 			}
 
@@ -213,6 +226,8 @@ public class CityListActivity extends BaseActivity implements TextWatcher, EGuoA
 			// A fresh adapter is set for each result instead of notifying the old one. The list
 			// view's search mode is switched in step with it.
 			synchronized (searchLock) {
+				filterList = results;
+				inSearchMode = searching;
 				if (inSearchMode) {
 					CityAdapter adapter = new CityAdapter(context_,
 							R.layout.select_city_item, filterList);
