@@ -118,9 +118,10 @@ public class  CityWideOrderAcitvity extends BaseActivity{
 		// Requests only orders whose typeStatus is "1".
 		map.put("typeStatus", "1");
 		
+		final HashMap<String, Object> params = new HashMap<String, Object>(map);
 		new Thread(){ public void run() {
 			
-			result=server.Order_List(map);
+			result=server.Order_List(params);
 			Message msg = new Message();
 			msg.what = 0;
 			msg.arg1 = flag;
@@ -190,9 +191,18 @@ public class  CityWideOrderAcitvity extends BaseActivity{
 				
 				
 				break;
-			// Appended pages reuse the list held by the existing adapter. This depends on a
-			// first-page load having created madpater.
+			// Appended pages reuse the list held by the existing adapter. An adapter is
+			// created here if no first-page load has done so.
 			case 2:
+				@SuppressWarnings("unchecked")
+				List<OrdersModel> qeruty = (List<OrdersModel>) msg.obj;
+				for (int i= 0 ;i<qeruty.size();i++){
+					mresultData.add(qeruty.get(i));
+				}
+				if (madpater == null) {
+					madpater = new LocationOrderAdapter(CityWideOrderAcitvity.this, mresultData);
+					mlistView.setAdapter(madpater);
+				}
 				mlistView.stopRefresh();
 				mlistView.stopLoadMore();
 				madpater.notifyDataSetChanged();
@@ -225,10 +235,7 @@ public class  CityWideOrderAcitvity extends BaseActivity{
 				mHandler.sendEmptyMessage(1);
 			}else if(flag == 2){
 				List<OrdersModel> qeruty = JSONTools.anyOrderResult(jsonStr);
-				for (int i= 0 ;i<qeruty.size();i++){
-					mresultData.add(qeruty.get(i));
-				}
-				mHandler.sendEmptyMessage(2);
+				mHandler.sendMessage(mHandler.obtainMessage(2, qeruty));
 			}
 		}
 	}
