@@ -72,14 +72,15 @@ public class CouponKetView extends BaseActivity {
 		map.put("userId", SharedPreferencesSave.getInstance(this).getStringValue(Constant.Save_user_ID, ""));
 		new Thread() {
 			public void run() {
+				List<VoucherModel> list = null;
 				result = server.getCoupon(map);
 				if (result.getCODE().equals("1")) {
 					String jsonStr = Utils.readInput(result.getInput());
 					if (!jsonStr.equals("0")) {
-						voucherList = JSONTools.anyConponData(jsonStr);
+						list = JSONTools.anyConponData(jsonStr);
 					}
 				}
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, list).sendToTarget();
 			}
 		}.start();
 	}
@@ -89,6 +90,9 @@ public class CouponKetView extends BaseActivity {
 			dismissBaseProDialog();
 			String code = result.getCODE();
 			if (code.equals("1")) {
+				if (msg.obj != null) {
+					voucherList = (List<VoucherModel>) msg.obj;
+				}
 				adapter.notifyDataSetChanged();
 				if (voucherList.isEmpty()) {
 					toast.showToast("暂无可用优惠券");
