@@ -213,7 +213,7 @@ public class FragmentsHistoryCurrOrderActivity extends baseFragment implements E
 					status = msg.arg1;
 					// Status 1 builds a new adapter over currOrderResult; status 2 only refreshes
 					// the existing one, which already holds the same list.
-					if(status == 1){
+					if(status == 1 || expanAdapter == null){
 						expanAdapter = new HistoryExpandableAdapter(getActivity(),currOrderResult,1);
 						expandListview.setAdapter(expanAdapter);// 加载适配器
 					}else if(status == 2){
@@ -293,6 +293,13 @@ public class FragmentsHistoryCurrOrderActivity extends baseFragment implements E
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(4);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
