@@ -144,11 +144,12 @@ public class FragmentsHistoryEvaActivity extends baseFragment {
 		map.put("userId", suerID);
 		map.put("pageNum", pageNum);
 		map.put("rowCount", rowCount);
+		final HashMap<String, Object> params = new HashMap<String, Object>(map);
 		new Thread() {
 			public void run() {
-				currResult = server.sendServer("orderStatus",
-						map);
 				Message msg = new Message();
+				msg.obj = server.sendServer("orderStatus",
+						params);
 				msg.what = 0;
 				// The result path is chosen by flag: 1 is the first load, 2 appends the next page,
 				// 3 reloads from page 1 after a review broadcast.
@@ -164,16 +165,18 @@ public class FragmentsHistoryEvaActivity extends baseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				currResult = (AnalyticalResult) msg.obj;
 				if (currResult != null) {
 					final String code = currResult.getCODE();
 					if (code.equals("0")) {
 						toast.showToast("调用数据失败");
 						dismissBaseProDialog();
+						restoreMore(msg.arg1);
 						sendBor();
 					} else if (code.equals("1")) {
 						inputStream = currResult.getInput();
-						// Kept in a field because the reader thread below reads it rather than
-						// msg, which is recycled after this call returns.
+						// Kept in a field and copied for the reader thread below rather than read
+						// from msg, which is recycled after this call returns.
 						Flag = msg.arg1;
 						if (Flag == 1 || Flag == 3) {
 							// The total is read only on a first load or a reload; an appended page
@@ -184,23 +187,28 @@ public class FragmentsHistoryEvaActivity extends baseFragment {
 										.getDATANUM());
 							}
 						}
+						final InputStream readStream = inputStream;
+						final int readFlag = Flag;
 						// 启动线程
 						new Thread() {
 							public void run() {
-								readInput(inputStream, Flag);
+								readInput(readStream, readFlag);
 							}
 						}.start();
 					} else if (code.equals("5")) {
 						toast.showToast("服务调用失败");
 						dismissBaseProDialog();
+						restoreMore(msg.arg1);
 						sendBor();
 					} else if (code.equals("7")) {
 						dismissBaseProDialog();
 						toast.showToast("与服务器断开,请检查网络");
+						restoreMore(msg.arg1);
 						sendBor();
 					} else {
 						dismissBaseProDialog();
 						toast.showToast("未知错误");
+						restoreMore(msg.arg1);
 						sendBor();
 					}
 				}
@@ -224,7 +232,7 @@ public class FragmentsHistoryEvaActivity extends baseFragment {
 
 				if (currOrderResult != null || currOrderResult.size() > 0) {
 					// 当为第一次获取数据或刷新时候初始化适配数据，否则适配器进行数据改变
-					if (status == 1 || status == 3) {
+					if (status == 1 || status == 3 || expanAdapter == null) {
 						// 初始化订单模型展示数据适配器
 						expanAdapter = new HistoryEvaExpandableAdapter(
 								getActivity(), currOrderResult);
@@ -245,6 +253,19 @@ public class FragmentsHistoryEvaActivity extends baseFragment {
 			case 4:
 				toast.showToast("没有数据");
 				dismissBaseProDialog();
+				if (msg.arg1 == 3) {
+					currOrderResult.clear();
+					if (expanAdapter != null) {
+						expanAdapter.notifyDataSetChanged();
+					}
+				}
+				restoreMore(msg.arg1);
+				sendBor();
+				break;
+			case 5:
+				toast.showToast("调用数据失败");
+				dismissBaseProDialog();
+				restoreMore(msg.arg1);
 				sendBor();
 				break;
 			default:
@@ -252,6 +273,13 @@ public class FragmentsHistoryEvaActivity extends baseFragment {
 			}
 		}
 	};
+
+	private void restoreMore(int flag) {
+		if (flag == 2) {
+			pageNum--;
+			moreLinearStatus(3);
+		}
+	}
 
 	public void readInput(InputStream inputstream, int flag) {
 		StringBuilder sb = new StringBuilder();
@@ -269,7 +297,7 @@ public class FragmentsHistoryEvaActivity extends baseFragment {
 			// of the parser.
 			if (jsonStr.equals("0")) {
 				// 无数据
-				handler.sendEmptyMessage(4);
+				handler.obtainMessage(4, flag, 0).sendToTarget();
 			} else {
 				Message msg = new Message();
 				List<OrdersModel> mole = JSONTools.anyOrderResult(jsonStr);
@@ -280,6 +308,13 @@ public class FragmentsHistoryEvaActivity extends baseFragment {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.obtainMessage(5, flag, 0).sendToTarget();
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
