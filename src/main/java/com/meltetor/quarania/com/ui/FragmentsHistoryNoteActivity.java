@@ -71,21 +71,27 @@ public class FragmentsHistoryNoteActivity extends baseFragment implements Expand
 
 	/**
 	 * Background threads post here, so list and view changes run on the thread that built the
-	 * fragment. what 0 is the raw server reply, 1 is parsed orders, 2 is an empty result.
+	 * fragment. what 0 is the raw server reply, 1 is parsed orders, 2 is an empty result, 3 is a
+	 * failed read.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0: // 从网络获取相关数据
+				AnalyticalResult result = (AnalyticalResult) msg.obj;
 				if (result != null) {
 					String code = result.getCODE();
+					if (!code.equals("1") && msg.arg1 == 2) {
+						pageNum--;
+						moreLinearStatus(3);
+					}
 					if (code.equals("0")) {
 						toast.showToast("调用数据失败");
 						dismissBaseProDialog();
 						sendBor();
 					} else if (code.equals("1")) {
-						inputStream = result.getInput();
+						final InputStream inputStream = result.getInput();
 						// arg1 carries the request flag: 1 is the first load, 2 is load more, 3 is
 						// a reload from broadcast.
 						final int flag = msg.arg1;
@@ -135,9 +141,9 @@ public class FragmentsHistoryNoteActivity extends baseFragment implements Expand
 				}
 				
 				if(gruopArry != null || gruopArry.size()>0){
-					// A new adapter is built for a fresh list. A later page only appends to the
-					// list the existing adapter already holds.
-					if(status == 1 || status == 3){
+					// A new adapter is built for a fresh list or when none exists yet. A later page
+					// otherwise only appends to the list the existing adapter already holds.
+					if(status == 1 || status == 3 || expanAdapter == null){
 						expanAdapter=new HistoryNoteExpandableAdapter(getActivity(), gruopArry);  
 						expandListview.setAdapter(expanAdapter);
 					}else if(status == 2){
@@ -160,6 +166,15 @@ public class FragmentsHistoryNoteActivity extends baseFragment implements Expand
 				toast.showToast("没有数据");
 				dismissBaseProDialog();
 				sendBor();
+				break;
+			case 3:
+				if (msg.arg1 == 2) {
+					pageNum--;
+				}
+				toast.showToast("网络断开了...");
+				dismissBaseProDialog();
+				sendBor();
+				moreLinearStatus(3);
 				break;
 			}
 		};
@@ -224,9 +239,9 @@ public class FragmentsHistoryNoteActivity extends baseFragment implements Expand
 			gruopArry.clear();
 		}
 		initBaseProDiolog("获取订单");
-		// The parameter map is a shared field, so it is rebuilt on each call before the worker
-		// thread reads it.
-		map.clear();
+		// The parameter map is built fresh on each call, so each worker thread reads its own
+		// copy.
+		final HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("id", suerID);
 		map.put("status", "1");
 		map.put("pageNum", pageNum);
@@ -234,7 +249,7 @@ public class FragmentsHistoryNoteActivity extends baseFragment implements Expand
 		map.put("isStore", "N");
 		new Thread() {
 			public void run() {
-				result = server.UserHistoryListData(map);
+				AnalyticalResult result = server.UserHistoryListData(map);
 				Message msg = new Message();
 				msg.what = 0;
 				msg.arg1 = flag;
@@ -285,6 +300,13 @@ public class FragmentsHistoryNoteActivity extends baseFragment implements Expand
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(3, flag, 0));
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
