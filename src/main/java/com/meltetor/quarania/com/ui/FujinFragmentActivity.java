@@ -102,6 +102,9 @@ public class FujinFragmentActivity extends Fragment {
 		
 		if(flag == 1) {
 			resultParmas.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		initBaseProDiolog("获取附近数据...");
 		map.clear();
@@ -130,7 +133,7 @@ public class FujinFragmentActivity extends Fragment {
 	/**
 	 * Runs on a worker thread. The body is joined line by line with the line breaks dropped, then
 	 * URL-decoded as UTF-8. A body of exactly "0" means no rows and posts message 3. On
-	 * IOException nothing is posted.
+	 * IOException only the progress dialog is dismissed.
 	 */
 	public void readInput(InputStream inputstream,int flag) {
 		String str;
@@ -161,6 +164,12 @@ public class FujinFragmentActivity extends Fragment {
 			handler.sendMessage(msg);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					dismissBaseProDialog();
+				}
+			});
 		}
 	}
 
@@ -195,6 +204,7 @@ public class FujinFragmentActivity extends Fragment {
 				@Override
 				public void run() {
 					pageNum = 1;
+					share_Location_ListView.setPullLoadEnable(true);
 					getLocaionShareData(pageNum, rwoCount, 1);
 					onLoad();
 				}
