@@ -41,6 +41,8 @@ public class LifeTipsActivity extends BaseActivity {
 	private int rowCount = 10;
 	/** 推送信息总数(DATANUM) */
 	private int dataSize = 0;
+	/** 当前请求序号,刷新时递增 */
+	private int requestSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,21 +71,25 @@ public class LifeTipsActivity extends BaseActivity {
 	}
 
 	public void getPushData(final int page) {
-		map.clear();
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+		if (page == 1) {
+			requestSeq++;
+		}
+		final int seq = requestSeq;
 		map.put("CMD", GlobalConstant.pushInfo);
 		map.put("pageNum", page);
 		map.put("rowCount", rowCount);
 		new Thread() {
 			public void run() {
-				result = server.sendServer(GlobalConstant.pushInfo, map);
-				pageList = null;
+				AnalyticalResult result = server.sendServer(GlobalConstant.pushInfo, map);
+				List<PushModel> pageList = null;
 				if (result.getCODE().equals("1")) {
 					String jsonStr = Utils.readInput(result.getInput());
 					if (!jsonStr.equals("0")) {
 						pageList = JSONTools.anyPushModel(jsonStr);
 					}
 				}
-				handler.obtainMessage(1, page, 0).sendToTarget();
+				handler.obtainMessage(1, page, seq, new Object[] { result, pageList }).sendToTarget();
 			}
 		}.start();
 	}
@@ -93,6 +99,12 @@ public class LifeTipsActivity extends BaseActivity {
 			dismissBaseProDialog();
 			mlistView.stopRefresh();
 			mlistView.stopLoadMore();
+			if (msg.arg2 != requestSeq) {
+				return;
+			}
+			Object[] data = (Object[]) msg.obj;
+			result = (AnalyticalResult) data[0];
+			pageList = (List<PushModel>) data[1];
 			String code = result.getCODE();
 			if (code.equals("1")) {
 				pageNum = msg.arg1;
