@@ -105,11 +105,12 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
     private List<StoreModel> resultData = new ArrayList<StoreModel>();
     BitmapManager bmpManager = null;// 读取本地图片工具类
     LatLng MeLacation = null;// 当前位置经纬度
-    boolean isListFlag = true; // 是否是显示列表
+    boolean isListFlag = false; // 是否是显示列表
     private FrameLayout mFlMap; // 存放地图Layout
     private LinearLayout mLlList;// 列表布局
     private ImageView mImageMap, mImageList; // 菜单
-    private Handler mHandler;
+    private Handler mHandler = new Handler();
+    private int mapVisibility = View.VISIBLE; // map frame visibility before the last pause
 
     // 下拉刷新列表
     private CreatListView tab1ListView = null;
@@ -225,7 +226,8 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
     @Override
     protected void onPause() {
         super.onPause();
-        // The map frame is hidden on every pause and is not made visible again in onResume.
+        // The map frame is hidden on every pause; onResume restores its earlier visibility.
+        mapVisibility = mFlMap.getVisibility();
         mFlMap.setVisibility(View.GONE);
         // MapView lifecycle calls are forwarded only while isListFlag is false. The same check
         // guards the map teardown in onDestroy.
@@ -247,6 +249,7 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
     @Override
     protected void onResume() {
         super.onResume();
+        mFlMap.setVisibility(mapVisibility);
         if (!isListFlag) {
             mMapView.onResume();
         }
@@ -274,6 +277,9 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
                     btimap.recycle();
                 }
             }
+        }
+        if (locationActivity == this) {
+            locationActivity = null;
         }
         super.onDestroy();
     }
@@ -366,8 +372,8 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
      * 初始化数据List
      */
     public void initListData() {
-        // mHandler is first created here, so the pull-to-refresh and load-more callbacks depend on
-        // a first page having loaded.
+        // mHandler is created again here; the field initializer already gives the pull-to-refresh
+        // and load-more callbacks one before any page has loaded.
         mHandler = new Handler();
         tab1ListView.setPullLoadEnable(true);
         tab1ListView.stopRefresh();
@@ -422,9 +428,9 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
                     Message msg = Message.obtain();
                     msg.arg1 = flagType;
                     msg.what = 0;
-                    // resultMap is a shared field. It is written before the message is sent, so
-                    // the handler reads this response. Overlapping requests write the same field.
-                    resultMap = server.oldHttpMethdoServer(requlstParmas);
+                    // The response travels in msg.obj, so the handler reads this request's own
+                    // result even when requests overlap.
+                    msg.obj = server.oldHttpMethdoServer(requlstParmas);
                     handler.sendMessage(msg);
                 }
             }.start();
@@ -460,7 +466,7 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
                     Message msg = Message.obtain();
                     msg.arg1 = flagType;
                     msg.what = 5;
-                    resultMap = server.sendServer("searshopObj", requlstParmas);
+                    msg.obj = server.sendServer("searshopObj", requlstParmas);
                     handler.sendMessage(msg);
                 }
             }.start();
@@ -510,7 +516,7 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
             public void run() {
                 Message msg = new Message();
                 msg.arg1 = flag;
-                resultMap = server.oldHttpMethdoServer(requlstParmas);
+                msg.obj = server.oldHttpMethdoServer(requlstParmas);
                 msg.what = 2;
                 handler.sendMessage(msg);
             }
@@ -554,12 +560,29 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
                 handler.sendMessage(msg);
             } else {
                 if (flag == 3) {
-                    resultData.clear();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            resultData.clear();
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                 }
                 handler.sendEmptyMessage(4);
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+            try {
+                inputstream.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissBaseProDialog();
+                }
+            });
         }
     }
 
@@ -572,9 +595,11 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    resultMap = (AnalyticalResult) msg.obj;
                     String code = resultMap.getCODE();
                     if (code.equals("1")) { // 服务器有数据
                         inputstream = resultMap.getInput();
+                        final InputStream input = inputstream;
                         int type = msg.arg1;
                         // The total is taken only from a first-page response (arg1 1). Later pages
                         // leave dataNum unchanged.
@@ -585,7 +610,7 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
                         new Thread() {
                             @Override
                             public void run() {
-                                readInput(inputstream, 1);
+                                readInput(input, 1);
                             }
                         }.start();
                     } else if (code.equals("0")) { // 服务器没有数据
@@ -622,16 +647,18 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
                     break;
                 // 加载更多的时候刷新
                 case 2:
+                    resultMap = (AnalyticalResult) msg.obj;
                     String upCode = resultMap.getCODE();
                     // Code "7" has no branch in the load-more path, so a disconnect there shows no
                     // message.
                     if (upCode.length() > 0) { // 服务器有数据
                         if (upCode.equals("1")) {
                             inputstream = resultMap.getInput();
+                            final InputStream input = inputstream;
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    readInput(inputstream, 2);
+                                    readInput(input, 2);
                                 }
                             }.start();
                         } else if (upCode.equals("0")) { // 服务器没有数据
@@ -656,9 +683,11 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
                     break;
                 // 接口5
                 case 5:
+                    resultMap = (AnalyticalResult) msg.obj;
                     String code1 = resultMap.getCODE();
                     if (code1.equals("1")) { // 服务器有数据
                         inputstream = resultMap.getInput();
+                        final InputStream input = inputstream;
                         int type = msg.arg1;
                         if (type == 1) {
                             String dataNums = resultMap.getDATANUM();
@@ -667,7 +696,7 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
                         new Thread() {
                             @Override
                             public void run() {
-                                readInput(inputstream, 3);
+                                readInput(input, 3);
                             }
                         }.start();
                     } else if (code1.equals("0")) { // 服务器没有数据
@@ -759,6 +788,7 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
                 // to the initData path.
                 if (ReviewPos) { // 重新定位数据
                     resultData.clear();
+                    adapter.notifyDataSetChanged();
                     // 设置定位到当前位置
                     ReviewPos = false;
                     ReviewPosData(latiotede, longitude, 1);
