@@ -134,8 +134,7 @@ public class MapListView extends BaseActivity {
 
                         // 添加标签放入集合
                         dbBitDes.add(bdBitmap);
-                        // 清空 内存
-                        bdBitmap.recycle();
+                        // 在 onDestroy 中释放内存
                         bdBitmap = null;
 
                     }
@@ -160,7 +159,7 @@ public class MapListView extends BaseActivity {
         // 设置地图到范围
         float zoomLevel = 12f;
         float minZoomLevel = 19f;
-        mBaiduMap.setMaxAndMinZoomLevel(zoomLevel, minZoomLevel);
+        mBaiduMap.setMaxAndMinZoomLevel(minZoomLevel, zoomLevel);
         // 开启定位图层
         mBaiduMap.setMyLocationEnabled(true);
         // 定位初始化
@@ -222,6 +221,18 @@ public class MapListView extends BaseActivity {
         // Runs only when an existing instance of this activity is reused for a new intent, not on
         // first creation.
         toast.showToast("旧界面");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocClient.stop();
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
+        for (BitmapDescriptor bd : dbBitDes) {
+            bd.recycle();
+        }
+        dbBitDes.clear();
+        super.onDestroy();
     }
 
     // 实现定位监听
