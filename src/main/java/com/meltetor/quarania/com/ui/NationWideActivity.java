@@ -217,6 +217,7 @@ public class NationWideActivity extends BaseActivity implements
         // Pages count from 1, with rowCount rows per request.
         map.put("page", pageNum);
         map.put("rows", rowCount);
+        final HashMap<String, Object> params = new HashMap<String, Object>(map);
 
         // The request runs off the main thread. The type travels in arg1 so the handler knows
         // whether to replace or append.
@@ -227,9 +228,9 @@ public class NationWideActivity extends BaseActivity implements
                 Message msg = new Message();
                 msg.what = 0;// 自定义一个数字作为标识符 让处理器去处理的
                 msg.arg1 = type;
-                result = server.CountryData(map);
+                msg.obj = server.CountryData(params);
 
-                // result is set before the message is sent, so the handler reads the response from
+                // The response travels in obj, so the handler reads the response from
                 // this request.
                 handler.sendMessage(msg);
             }
@@ -244,6 +245,7 @@ public class NationWideActivity extends BaseActivity implements
                     // 隐藏进度条对话框
                     dismissBaseProDialog();
                     // 得到状态码 0：表示异常 1：表示请求和数据获取成功 ，可以从result对象中去数据
+                    result = (AnalyticalResult) msg.obj;
                     String code = result.getCODE();
                     // The dialog is dismissed for every code. Codes other than 0, 1, 5 and 7 show
                     // nothing.
@@ -258,11 +260,14 @@ public class NationWideActivity extends BaseActivity implements
                             // A first-page load drops old rows and reads the total count. DATANUM
                             // must be an integer string.
                             mlistData.clear();
+                            if (nationWideAdapter2 != null) {
+                                nationWideAdapter2.notifyDataSetChanged();
+                            }
                             // 应该获得 数据的总条目数
                             dataNum = Integer.valueOf(result.getDATANUM());
                         }
-                        // Reading and parsing the stream also run off the main thread. The list is
-                        // then updated there and message 1 or 2 is posted.
+                        // Reading and parsing the stream also run off the main thread. Type 1 replaces
+                        // the list there, type 2 rows are appended on the main thread, and message 1 or 2 is posted.
                         new Thread() {
                             public void run() {
                                 readInputStream(inputsteam, type);
@@ -272,6 +277,13 @@ public class NationWideActivity extends BaseActivity implements
                         toast.showToast("服务器异常！");
                     } else if (code.equals("7")) {// 网络断开报文
                         toast.showToast("网络断开！");
+                    }
+                    if (!code.equals("1")) {
+                        if (msg.arg1 == 2) {
+                            pageNum--;
+                        }
+                        nationWideListView.stopRefresh();
+                        nationWideListView.stopLoadMore();
                     }
 
                     break;
@@ -288,6 +300,10 @@ public class NationWideActivity extends BaseActivity implements
                     break;
                 // 刷新界面到方法
                 case 2:
+                    List<ProductsModel> qeruty = (List<ProductsModel>) msg.obj;
+                    for (int i = 0; i < qeruty.size(); i++) {
+                        mlistData.add(qeruty.get(i));
+                    }
                     // Appended rows are in the list the adapter already holds, so a notify is
                     // enough.
                     nationWideAdapter2.notifyDataSetChanged();
@@ -344,10 +360,7 @@ public class NationWideActivity extends BaseActivity implements
             handler.sendEmptyMessage(1);
         } else if (Type == 2) {
             List<ProductsModel> qeruty = JSONTools.anyProdTypeData(json);
-            for (int i = 0; i < qeruty.size(); i++) {
-                mlistData.add(qeruty.get(i));
-            }
-            handler.sendEmptyMessage(2);
+            handler.obtainMessage(2, qeruty).sendToTarget();
         }
 
     }
