@@ -108,7 +108,7 @@ public class NationWideOrderAcitvity extends BaseActivity {
 		if (flag == 2) {
 			pageNum++;
 		}
-		map.clear();
+		final HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("userId", suerID);
 		map.put("page", pageNum);
 		// Each page holds rowCount rows, so with 4, page 3 covers orders 9 to 12.
@@ -117,9 +117,10 @@ public class NationWideOrderAcitvity extends BaseActivity {
 
 		new Thread() {
 			public void run() {
-				result = server.Order_List(map);;
+				AnalyticalResult res = server.Order_List(map);;
 				Message msg = new Message();
 				msg.what = 0;
+				msg.obj = res;
 				// The flag travels in arg1 so the handler and readInput know whether to replace or
 				// append.
 				msg.arg1 = flag;
@@ -134,13 +135,21 @@ public class NationWideOrderAcitvity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				result = (AnalyticalResult) msg.obj;
 				if (result != null) {
 					String code = result.getCODE();
+					if (!code.equals("1")) {
+						if (msg.arg1 == 2) {
+							pageNum--;
+						}
+						mlistView.stopRefresh();
+						mlistView.stopLoadMore();
+					}
 					if (code.equals("0")) {
 						toast.showToast("调用数据失败");
 						dismissBaseProDialog();
 					} else if (code.equals("1")) {
-						inputsteam = result.getInput();
+						final InputStream inputsteam = result.getInput();
 						final int flag = msg.arg1;
 						// The total from DATANUM is taken only on a first-page load; uploadAdapter
 						// compares the shown count against it to stop pull-loading.
@@ -180,12 +189,22 @@ public class NationWideOrderAcitvity extends BaseActivity {
 				}
 				break;
 			case 2: // 上拉加载更多
+				List<OrdersModel> qeruty = (List<OrdersModel>) msg.obj;
+				for (int i = 0; i < qeruty.size(); i++) {
+					mresultData.add(qeruty.get(i));
+				}
 				madpater.notifyDataSetChanged();
 				uploadAdapter();
 				break;
 			case 5:
 				toast.showToast("暂无订单信息!");
 				mlistView.setPullLoadEnable(false);
+				if (msg.arg1 == 1 && madpater != null) {
+					mresultData.clear();
+					madpater.notifyDataSetChanged();
+				}
+				mlistView.stopRefresh();
+				mlistView.stopLoadMore();
 				break;
 			}
 		}
@@ -200,7 +219,7 @@ public class NationWideOrderAcitvity extends BaseActivity {
 
 		@Override
 		public void onLoadMore() {
-			getNationOrderData(2);
+			getNationOrderData(madpater == null ? 1 : 2);
 		}
 
 	}
@@ -225,7 +244,7 @@ public class NationWideOrderAcitvity extends BaseActivity {
 		String jsonStr = Utils.readInput(inputstream);
 		// A body of "0" means there are no orders, and message 5 turns off pull-loading.
 		if ("0".equals(jsonStr)) {
-			mHandler.sendEmptyMessage(5);
+			mHandler.obtainMessage(5, flag, 0).sendToTarget();
 			dismissBaseProDialog();
 			return;
 		}
@@ -234,10 +253,7 @@ public class NationWideOrderAcitvity extends BaseActivity {
 			mHandler.sendEmptyMessage(1);
 		} else if (flag == 2) {
 			List<OrdersModel> qeruty = JSONTools.anyOrderResult(jsonStr);
-			for (int i = 0; i < qeruty.size(); i++) {
-				mresultData.add(qeruty.get(i));
-			}
-			mHandler.sendEmptyMessage(2);
+			mHandler.obtainMessage(2, qeruty).sendToTarget();
 		}
 	}
 }
