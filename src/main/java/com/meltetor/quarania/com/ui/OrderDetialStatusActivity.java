@@ -360,15 +360,15 @@ public class OrderDetialStatusActivity extends BaseActivity {
 	// 确认收货方法
 	public void DomeOrder(final OrdersModel order) {
 		toast.showToast("确认收货中...");
-		map.clear();
-		map.put("CMD", "doneOrder");
-		map.put("userId", userID);
-		map.put("ordersId", order.getOrdersId());
+		final HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("CMD", "doneOrder");
+		params.put("userId", userID);
+		params.put("ordersId", order.getOrdersId());
 
 		new Thread() {
 			public void run() {
 				// 解析
-				resultSureOrder = server.sendServer("doneOrder", map);
+				resultSureOrder = server.sendServer("doneOrder", params);
 				Message msg = new Message();
 				msg.what = 2;
 				msg.obj = order;
