@@ -193,17 +193,18 @@ public class PhoneCardsDetialActivity extends BaseActivity implements ViewPager.
 			if (!loginflag) {
 				this.isLoginDialog();
 			}else{
-				// map is a field, so each tap overwrites the same three keys instead of building a
-				// new request.
+				// map is a field, so each tap overwrites the same three keys; each request gets its
+				// own copy.
 				map.put("productId", phoneCards.getRechargeableCardId());
 				map.put("cartType",type );
 				map.put("userId", userID);
+				final HashMap<String, Object> reqMap = new HashMap<String, Object>(map);
 				new Thread(){   //调用线程去操作网路
 					public void run(){
-						// result is assigned before the message is sent, so the handler reads the
-						// reply of this request.
-						result = server.UserAddBuyCarData(map);
-						handler.sendEmptyMessage(0);
+						// The reply travels with its own message, so the handler reads the reply
+						// of this request.
+						AnalyticalResult reqResult = server.UserAddBuyCarData(reqMap);
+						handler.sendMessage(handler.obtainMessage(0, reqResult));
 					}
 				}.start();
 			}
@@ -350,7 +351,7 @@ public class PhoneCardsDetialActivity extends BaseActivity implements ViewPager.
 		public void handleMessage(Message msg){ //重写方法方法
 			switch( msg.what){
 			case 0:
-				String  resultJson = result.getCODE();
+				String  resultJson = ((AnalyticalResult) msg.obj).getCODE();
 				// Code "1" counts as added. totalNum starts at 0 for each screen instance, so the
 				// badge shows only adds made here.
 				if(resultJson.equals("1")){
@@ -429,8 +430,8 @@ public class PhoneCardsDetialActivity extends BaseActivity implements ViewPager.
 						@Override
 						public void onClick(View v) { //减
 							// The quantity never drops below the starting weight.
-							if(weight > weightDeful){
-								if (weight != stockNum) {
+							if(weight.longValue() > weightDeful.longValue()){
+								if (weight.longValue() > weightDeful.longValue()) {
 									weight--;
 
 									showTXT.setText(""
@@ -492,14 +493,13 @@ public class PhoneCardsDetialActivity extends BaseActivity implements ViewPager.
 						objParmas.setStoreModel(streo);
 						
 						/*
-						 * 总价超过店铺配送最低金额时生成订单,
+						 * 总价达到店铺配送最低金额时生成订单,
 						 * 否则提示用户
 						 * */
 						long witMoney = Constant.shop_with_meoney;
 						double doed = Double.valueOf(witMoney);
-						// The comparison is strict. With a minimum of 20 and a total of exactly
-						// 20.00, the order is refused and the toast is shown.
-						if(doed < totalPrice){
+						// With a minimum of 20, a total of exactly 20.00 is ordered.
+						if(doed <= totalPrice){
 							Intent intent = new Intent();   //生成订单
 							intent.setClass(context, ProductOvderActivity.class);
 							intent.putExtra("orderListData", objParmas);
