@@ -191,9 +191,9 @@ public class ProductDetialActivity extends BaseActivity implements OnPageChangeL
 				oloPrice.setVisibility(View.GONE);
 			}
 			
-			buyAddBtn.setOnClickListener(ProductDetialActivity.this);
-			OrderBtn.setOnClickListener(ProductDetialActivity.this);
 		}
+		buyAddBtn.setOnClickListener(ProductDetialActivity.this);
+		OrderBtn.setOnClickListener(ProductDetialActivity.this);
 	}
 	private void initViewPageData() {
 		String strImg=produMode.getProductsImage();
@@ -486,7 +486,7 @@ public class ProductDetialActivity extends BaseActivity implements OnPageChangeL
 					objParmas.setStoreModel(streo);
 					long witMoney=Constant.shop_with_meoney;
 					double doed = Double.valueOf(witMoney);
-					if(doed<totalPrice){
+					if(doed<=totalPrice){
 						Intent intent=new Intent();
 						intent.setClass(context, ProductOvderActivity.class);
 						intent.putExtra("orderListData", objParmas);
