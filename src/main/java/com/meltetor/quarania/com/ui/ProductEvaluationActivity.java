@@ -83,28 +83,32 @@ public class ProductEvaluationActivity extends BaseActivity {
 	}
 
 	public void getEvaData(final int page) {
-		map.clear();
+		final HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("CMD", GlobalConstant.getProdEvaInfo);
 		map.put("productId", prodId);
 		map.put("pageNum", page);
 		map.put("rowCount", rowCount);
 		new Thread() {
 			public void run() {
-				result = server.sendServer(GlobalConstant.getProdEvaInfo, map);
-				pageList = null;
-				if (result.getCODE().equals("1")) {
-					String jsonStr = Utils.readInput(result.getInput());
+				AnalyticalResult res = server.sendServer(GlobalConstant.getProdEvaInfo, map);
+				List<ReviewsModel> list = null;
+				if (res.getCODE().equals("1")) {
+					String jsonStr = Utils.readInput(res.getInput());
 					if (!jsonStr.equals("0")) {
-						pageList = JSONTools.anyEvaResult(jsonStr);
+						list = JSONTools.anyEvaResult(jsonStr);
 					}
 				}
-				handler.obtainMessage(1, page, 0).sendToTarget();
+				handler.obtainMessage(1, page, 0, new Object[] { res, list }).sendToTarget();
 			}
 		}.start();
 	}
 
 	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			Object[] data = (Object[]) msg.obj;
+			result = (AnalyticalResult) data[0];
+			pageList = (List<ReviewsModel>) data[1];
 			dismissBaseProDialog();
 			mlistView.stopRefresh();
 			mlistView.stopLoadMore();
