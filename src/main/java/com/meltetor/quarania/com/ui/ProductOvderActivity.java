@@ -503,7 +503,7 @@ public class ProductOvderActivity extends BaseActivity {
 						if (PAY_TYPE_FlAG != 0) {
 							if (PAY_TYPE_FlAG == 1) {/* 余额支付 */
 								toast.showToast("余额支付");
-								if (currTotalPrice > totalPric) {
+								if (totalPric != null && currTotalPrice > totalPric) {
 									toast.showToast("余额不足");
 									return;
 								}
@@ -609,6 +609,7 @@ public class ProductOvderActivity extends BaseActivity {
 				totalPirTxt.setText(Utils.fomatDobule(FunMaxNum));
 				mTvTotalPrice.setText("￥" + Utils.fomatDobule(FunMaxNum - cuvMeny));
 				selectAcout.setText("￥" + cuvMeny);
+				FunMaxNum = FunMaxNum - cuvMeny;
 			}
 
 		} else {
