@@ -184,6 +184,7 @@ public class PublicPrefectureActivity extends BaseActivity implements NationWide
         map.put("page", pageNum);
         map.put("rows", rowCount);
         map.put("type", postType);
+        final HashMap<String, Object> params = new HashMap<String, Object>(map);
 
         new Thread() {
             public void run() {
@@ -192,7 +193,7 @@ public class PublicPrefectureActivity extends BaseActivity implements NationWide
                 // arg1 carries the mode to the handler, which needs it to decide whether to clear
                 // the list and reread the total.
                 msg.arg1 = type;
-                result = server.CountryData(map);
+                msg.obj = server.CountryData(params);
                 handler.sendMessage(msg);
             };
         }.start();
@@ -209,32 +210,38 @@ public class PublicPrefectureActivity extends BaseActivity implements NationWide
             switch (msg.what) {
                 case 0:// 返回的数据
                     dismissBaseProDialog();
+                    result = (AnalyticalResult) msg.obj;
                     String code = result.getCODE();
                     if (code.equals("0")) {
                         // 数据处理异常
                         toast.showToast("出现异常！");
+                        restoreAfterFailure(msg.arg1);
                     } else if (code.equals("1")) {
                         final int type = msg.arg1;
                         inputsteam = result.getInput();// 得到返回的数据流
+                        final InputStream stream = inputsteam;
 
                         // Only a first-page load clears the list and takes the total from DATANUM.
                         // upadloadAdapter() compares against that total.
                         if (type == 1) {
                             mlistData.clear();
+                            nationWideAdapter2.notifyDataSetChanged();
                             dataNum = Integer.valueOf(result.getDATANUM());
                         }
                         // The body is read and parsed off the main thread, and the result comes
                         // back as message 1, 2 or 4.
                         new Thread() {
                             public void run() {
-                                readInputStream(inputsteam, type);
+                                readInputStream(stream, type);
                             };
                         }.start();
 
                     } else if (code.equals("5")) {
                         toast.showToast("服务器异常！");
+                        restoreAfterFailure(msg.arg1);
                     } else if (code.equals("7")) {
                         toast.showToast("网络断开！");
+                        restoreAfterFailure(msg.arg1);
                     }
                     break;
                 case 1:// 处理并加入数据
@@ -250,6 +257,10 @@ public class PublicPrefectureActivity extends BaseActivity implements NationWide
                 case 2:
                     // Load-more appends to the same list object, so notifying the existing adapter
                     // is enough.
+                    List<ProductsModel> qeruty = (List<ProductsModel>) msg.obj;
+                    for (int i = 0; i < qeruty.size(); i++) {
+                        mlistData.add(qeruty.get(i));
+                    }
                     nationWideAdapter2.notifyDataSetChanged();
                     upadloadAdapter();
                     break;
@@ -261,6 +272,14 @@ public class PublicPrefectureActivity extends BaseActivity implements NationWide
         }
 
     };
+
+    private void restoreAfterFailure(int type) {
+        if (type == 2) {
+            pageNum--;
+        }
+        listView_city_fruit.stopRefresh();
+        listView_city_fruit.stopLoadMore();
+    }
 
     /**
      * 加载完数据处理的函数
@@ -293,10 +312,7 @@ public class PublicPrefectureActivity extends BaseActivity implements NationWide
                 handler.sendEmptyMessage(1);
             } else if (mType == 2) {//2 加载更多
                 List<ProductsModel> qeruty = JSONTools.anyProdTypeData(json);
-                for (int i = 0; i < qeruty.size(); i++) {
-                    mlistData.add(qeruty.get(i));
-                }
-                handler.sendEmptyMessage(2);
+                handler.obtainMessage(2, qeruty).sendToTarget();
             }
         }
     }
