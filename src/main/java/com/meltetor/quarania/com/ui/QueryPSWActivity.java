@@ -136,6 +136,7 @@ public class QueryPSWActivity extends BaseActivity {
                         startActivity(intent);
                         // Finishing here keeps this screen out of the back stack behind
                         // VerificationCode.
+                        QuaraNiaApp.getsInstance().removeActivity(QueryPSWActivity.this);
                         finish();
                     }
                     else if (code.equals("2")) {
