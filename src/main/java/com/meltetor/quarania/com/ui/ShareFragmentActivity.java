@@ -92,7 +92,9 @@ public class ShareFragmentActivity extends FragmentActivity implements
 				locatShar.setBackgroundResource(R.drawable.tab_butn_02);
 				allShare.setBackgroundResource(R.drawable.tab_butn_01);
 				// 切换到Tab2窗口
-				Tab2fragment = new ShareUserFragmentActivity();
+				if (Tab2fragment == null) {
+					Tab2fragment = new ShareUserFragmentActivity();
+				}
 				switchContent(Tab2fragment);
 			} else {
 				isLoginDialog();
