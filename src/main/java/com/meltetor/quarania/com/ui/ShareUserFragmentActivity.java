@@ -278,6 +278,13 @@ public class ShareUserFragmentActivity extends Fragment {
 			handler.sendMessage(msg);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(3);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
