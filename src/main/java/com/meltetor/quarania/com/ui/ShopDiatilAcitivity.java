@@ -665,12 +665,13 @@ public synchronized void readInput(InputStream inputstream,int flag){
   				   mhHandler.sendMessage(msg);
   				   break;
   				case 1:
-  					List<ProductsModel>resutList = storeParameDate.getNewProductList();
-					  if(resutList!=null){
-						  msg.what=2;
-						  msg.obj =resutList;
-						  mhHandler.sendMessage(msg);
+  					List<ProductsModel>resutList = storeParameDate!=null ? storeParameDate.getNewProductList() : null;
+					  if(resutList==null){
+						  resutList = new ArrayList<ProductsModel>();
 					  }
+					  msg.what=2;
+					  msg.obj =resutList;
+					  mhHandler.sendMessage(msg);
   					  break;
   				default:
   				   break;
@@ -846,10 +847,10 @@ private static class ImageHandler extends Handler{
       if (activity == null) { 
        return;  
       }   
-      // Every incoming message first cancels any pending MSG_UPDATE_IMAGE, so at most one
+      // Every incoming message except MSG_PAGE_CHANGED first cancels any pending MSG_UPDATE_IMAGE, so at most one
       // auto-advance is ever queued. After MSG_KEEP_SILENT nothing reschedules it until
       // MSG_BREAK_SILENT arrives.
-      if(activity.handler.hasMessages(MSG_UPDATE_IMAGE)){  
+      if(msg.what!=MSG_PAGE_CHANGED && activity.handler.hasMessages(MSG_UPDATE_IMAGE)){  
           activity.handler.removeMessages(MSG_UPDATE_IMAGE);  
       }  
       switch (msg.what) {  
