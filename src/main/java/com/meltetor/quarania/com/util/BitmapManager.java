@@ -36,7 +36,8 @@ public  class BitmapManager {
 	 * Soft references let the garbage collector clear entries under memory pressure. A cleared
 	 * entry reads back as null and is treated as a cache miss.
 	 */
-	private static Map<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+	private static Map<String, SoftReference<Bitmap>> cache = Collections
+			.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	/**
 	 * At most five downloads run at once. Further jobs wait in the pool's queue.
 	 */
@@ -86,7 +87,7 @@ public  class BitmapManager {
 			imageView.setImageBitmap(newmap);
 		} else {
 
-			imageView.setImageBitmap(defaultBmp);
+			imageView.setImageBitmap(defaultBmpfinal);
 			queueJobDeful(url, imageView, width, height);
 		}
 	}
@@ -119,7 +120,7 @@ public  class BitmapManager {
 		imageView.setImageBitmap(newmap);
 		} else {
 
-			imageView.setImageBitmap(defaultBmp);
+			imageView.setImageBitmap(defaultBmpfinal);
 			queueJobSet(url, imageView, width, height);
 		}
 	}
