@@ -26,11 +26,12 @@ public class HttpServicePhoto {
 		URL myFileUrl = null;
 		Bitmap bitmap = null;
 		InputStream is = null;
+		HttpURLConnection conn = null;
 		try {
 			// Only the connect timeout of 6000 ms is set. A bad url, a connection error, or
 			// undecodable data all end in null after the stack trace is printed.
 			myFileUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+			conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 			conn.setConnectTimeout(6000);
 			conn.setDoInput(true);
@@ -49,6 +50,9 @@ public class HttpServicePhoto {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		return bitmap;
