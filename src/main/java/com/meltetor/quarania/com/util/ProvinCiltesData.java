@@ -84,7 +84,7 @@ public class ProvinCiltesData {
     public static int countyOfShanXi1[]=new int[]{
             R.array.taiyuan_city_item,//太原
             R.array.datong_city_item,//大同
-            2131296308,//阳泉
+            R.array.yangquan_city_item,//阳泉
             R.array.changzhi_city_item,//长治
             R.array.jincheng_city_item,//晋城
             R.array.shuozhou_city_item,//朔州
