@@ -13,7 +13,7 @@ public class SharedPreferencesSave {
 	 * name unreadable through this class.
 	 */
 	public static final String SHAREDPREFERENCES_FILE = "eg_sharedfile";
-	public static final int READ_MODE = 1;
+	public static final int READ_MODE = Context.MODE_PRIVATE;
 	/**
 	 * Every read and write locks on this object and holds it through commit, so calls from
 	 * different threads run one at a time.
