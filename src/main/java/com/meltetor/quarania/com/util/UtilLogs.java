@@ -144,7 +144,7 @@ public class UtilLogs {
     }
 
     private static class LogManager {
-        private boolean isShow = true;
+        private boolean isShow = false;
 
         public LogManager() {
             readConfig();
