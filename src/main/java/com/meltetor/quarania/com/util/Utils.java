@@ -49,11 +49,16 @@ public class Utils {
 			while ((line = r.readLine()) != null) {
 				sb.append(line);
 			}
-			inputstream.close();
 			return URLDecoder.decode(sb.toString(), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "0";
+		} finally {
+			try {
+				inputstream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
