@@ -43,6 +43,8 @@ public class SwipeListView extends ListView {
 		public void run() {
 			if (!swiping && downPosition != INVALID_POSITION) {
 				openAnimate(downPosition);
+				// 长按打开后，本次触摸的抬起不再当作点击
+				frontView = null;
 			}
 		}
 	};
