@@ -65,10 +65,9 @@ public class WXEntryActivity extends WXCallbackActivity{
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			result = "分享被拒绝";
 			break;
-		// Any unlisted error code is treated like success and also reports the share.
+		// Any unlisted error code is treated as a failure and does not report the share.
 		default:
-			result = "分享成功返回";
-			requestShare();
+			result = "分享失败";
 			break;
 		}
 		Toast.makeText(this, result, Toast.LENGTH_LONG).show();
