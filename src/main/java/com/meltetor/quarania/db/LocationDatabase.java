@@ -125,10 +125,8 @@ public class LocationDatabase {
 			Cursor cursor = null;
 			switch (flagType) {
 			case 1:
-				 String sql = "select * from "+LocationDatabase.USER_LOCATION_SHARE_DATA+" limit "+pageNum+","+ rowCount +" ";
-				 db.rawQuery(sql, null);
-				 cursor = db.query(LocationDatabase.USER_LOCATION_SHARE_DATA,new String[] { "*" }, null,
-							null, null, null, "id desc");
+				 String sql = "select * from "+LocationDatabase.USER_LOCATION_SHARE_DATA+" order by id desc limit "+pageNum+","+ rowCount +" ";
+				 cursor = db.rawQuery(sql, null);
 				 break;
 			case 2:
 				// Newest rows first, by descending id.
@@ -138,6 +136,7 @@ public class LocationDatabase {
 	        }
 			
 			if (cursor != null) {
+				try {
 				while (cursor.moveToNext()) {
 					UserSharedbParmas usershare = new UserSharedbParmas();
 					// Mapped by column position in the order of execusql.
@@ -152,6 +151,9 @@ public class LocationDatabase {
 					usershare.setUser_sour(cursor.getString(8));
 					usershare.setUser_data(cursor.getString(9));
 					mlist.add(usershare);
+				}
+				} finally {
+					cursor.close();
 				}
 			}
 			return mlist;
