@@ -50,13 +50,11 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
- * The client, request and response are static, so every call shares them.
+ * The client is static and shared by every call; each call uses its own request and response.
  */
 public class AppPostHttp {
 
 	static HttpClient httpClient = null;
-	static HttpPost postRequest = null;
-	static HttpResponse response = null;
 
 	public static AnalyticalResult uploadPhotoParms(String path,
 			HashMap<String, Object> paramsData, List<ImageItem> imageItem) {
@@ -81,8 +79,9 @@ public class AppPostHttp {
 					basicHttpParams, schemeRegistry);
 			httpClient = new DefaultHttpClient(cm, basicHttpParams);
 		}
-		// Each call builds a new request and replaces the shared one.
-		postRequest = new HttpPost(path);
+		// Each call builds its own request and keeps its own response.
+		HttpPost postRequest = new HttpPost(path);
+		HttpResponse response = null;
 
 		// A non-null image list gives a multipart body. A null list gives a form-encoded body,
 		// which needs paramsData to be non-null.
