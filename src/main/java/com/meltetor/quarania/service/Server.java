@@ -131,8 +131,9 @@ public class Server {
 	}
 
 	public AnalyticalResult userCarBuyData(HashMap<String, Object> sendMap) {
-		result = servMed.UserCarAction(sendMap);
-		return result;
+		AnalyticalResult res = servMed.UserCarAction(sendMap);
+		result = res;
+		return res;
 	}
 
 	/**
@@ -140,8 +141,9 @@ public class Server {
 	 */
 	public AnalyticalResult sendServer(String cmd,
 			HashMap<String, Object> sendMap) {
-		result = servMed.oldHttpServer(sendMap);
-		return result;
+		AnalyticalResult res = servMed.oldHttpServer(sendMap);
+		result = res;
+		return res;
 
 	}
 
