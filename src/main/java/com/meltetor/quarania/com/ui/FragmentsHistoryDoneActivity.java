@@ -166,6 +166,7 @@ public class FragmentsHistoryDoneActivity extends baseFragment{
 			{
 			case 0:
 				
+				currResult = (AnalyticalResult) msg.obj;
 				if(currResult != null)
 				{
 					String code = currResult.getCODE();
@@ -196,13 +197,15 @@ public class FragmentsHistoryDoneActivity extends baseFragment{
 		        			}
 		        		}
 						
+						final InputStream readStream = inputStream;
+						final int readFlag = Flag;
 						// The stream read blocks, so it runs off the UI thread and posts the
 						// parsed list back as message 1 with the same flag.
 						new Thread()
 						{
 							public void run() 
 							{
-								readInput(inputStream, Flag);
+								readInput(readStream, readFlag);
 							}
 						}.start();
 						
@@ -248,7 +251,7 @@ public class FragmentsHistoryDoneActivity extends baseFragment{
 				
 				if (currOrderResult != null || currOrderResult.size() > 0) 
 				{
-					if(status == 1 || status == 3)
+					if(status == 1 || status == 3 || expanAdapter == null)
 					{
 						expanAdapter = new HistoryExpandableAdapter(getActivity(), currOrderResult,2);
 			    	    expandListview.setAdapter(expanAdapter);//加载adapter
@@ -279,6 +282,24 @@ public class FragmentsHistoryDoneActivity extends baseFragment{
 			case 4:
 				toast.showToast("没有数据");
 				dismissBaseProDialog();
+				if(msg.arg1 == 3)
+				{
+					currOrderResult.clear();
+					if(expanAdapter != null)
+					{
+						expanAdapter.notifyDataSetChanged();
+					}
+				}
+				sendBor();
+				break;
+			case 5:
+				toast.showToast("网络断开了...");
+				dismissBaseProDialog();
+				if(msg.arg1 == 2)
+				{
+					pageNum--;
+					moreLinearStatus(3);
+				}
 				sendBor();
 				break;
 			default:
@@ -301,8 +322,8 @@ public class FragmentsHistoryDoneActivity extends baseFragment{
 		
 		initBaseProDiolog("获取数据中...");
 		
-		// map is one field reused by every request, so it is cleared and refilled each time.
-		map.clear();
+		// map is built fresh for every request, so each worker thread reads its own copy.
+		final HashMap<String, Object> map = new HashMap<String, Object>();
 		
 		map.put("status","2");
 		
@@ -318,9 +339,9 @@ public class FragmentsHistoryDoneActivity extends baseFragment{
 		{
 			public void run() 
 			{
-				currResult = server.UserHistoryListData(map);
-				
 				Message msg = new Message();
+				
+				msg.obj = server.UserHistoryListData(map);
 	    		msg.what = 0;
 	    		msg.arg1 = flag;
 	    		handler.sendMessage(msg);
@@ -356,7 +377,7 @@ public class FragmentsHistoryDoneActivity extends baseFragment{
 			
 			if(jsonStr.equals("0")) //未读取到数据
 			{
-				handler.sendEmptyMessage(4);
+				handler.obtainMessage(4, flag, 0).sendToTarget();
 			}else
 			{
 				Message msg = new Message();
@@ -374,6 +395,16 @@ public class FragmentsHistoryDoneActivity extends baseFragment{
 		}catch (IOException e) 
 		{
 			e.printStackTrace();
+			handler.obtainMessage(5, flag, 0).sendToTarget();
+		}finally
+		{
+			try
+			{
+				r.close();
+			}catch (IOException e) 
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 	
