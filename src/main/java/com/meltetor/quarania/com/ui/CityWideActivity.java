@@ -133,14 +133,15 @@ public class CityWideActivity extends BaseActivity implements NationWideFruitAda
         map.put("page", pageNum);
         map.put("rows",rowCount);
         map.put("cityName",cityName);
-        // The request runs off the UI thread. The result is stored in a field and handed back
+        final HashMap<String, Object> params = new HashMap<String, Object>(map);
+        // The request runs off the UI thread. The result travels in msg.obj and is handed back
         // through the handler.
         new Thread() {
             public void run() {
                 Message msg = new Message();
                 msg.what=0;
                 msg.arg1 = type;
-                result=server.CityOrderList(map);
+                msg.obj=server.CityOrderList(params);
                 handler.sendMessage(msg);
             }
 
@@ -156,14 +157,17 @@ public class CityWideActivity extends BaseActivity implements NationWideFruitAda
             switch(msg.what){
                 case 0:
                     dismissBaseProDialog();
+                    result = (AnalyticalResult) msg.obj;
                     String code = result.getCODE();
                     if(code.equals("0")){
                         toast.showToast("出现异常！");
                     }else if(code.equals("1")){
                         int type = msg.arg1;
                         inputsteam = result.getInput();
+                        final InputStream stream = inputsteam;
                         if(type == 1 ){
                             mlistData.clear();
+                            nationWideAdapter2.notifyDataSetChanged();
                             // The total is read only on a first-page load. Later pages keep the
                             // count from that first response.
                             dataNum = Integer.valueOf(result.getDATANUM());
@@ -173,13 +177,20 @@ public class CityWideActivity extends BaseActivity implements NationWideFruitAda
                         new Thread(){
                             @Override
                             public void run() {
-                                readInputStream(inputsteam, type);
+                                readInputStream(stream, type);
                             }}.start();
 
                     }else if(code.equals("5")){
                         toast.showToast("服务器异常！");
                     }else if(code.equals("7")){
                         toast.showToast("网络断开！");
+                    }
+                    if(!code.equals("1")){
+                        if(msg.arg1 == 2){
+                            pageNum--;
+                        }
+                        listView_city_fruit.stopRefresh();
+                        listView_city_fruit.stopLoadMore();
                     }
 
                     break;
@@ -194,6 +205,10 @@ public class CityWideActivity extends BaseActivity implements NationWideFruitAda
                 case 2:
                     // Later pages append to the same list the adapter already holds, so a change
                     // notification is enough.
+                    List<ProductsModel> qeruty = (List<ProductsModel>) msg.obj;
+                    for (int i= 0 ;i<qeruty.size();i++){
+                        mlistData.add(qeruty.get(i));
+                    }
                     nationWideAdapter2.notifyDataSetChanged();
                     upadloadAdapter();
                     break;
@@ -248,10 +263,7 @@ public class CityWideActivity extends BaseActivity implements NationWideFruitAda
             }else if(Type == 2){
 
                 List<ProductsModel> qeruty = JSONTools.anyProdTypeData(json);
-                for (int i= 0 ;i<qeruty.size();i++){
-                    mlistData.add(qeruty.get(i));
-                }
-                handler.sendEmptyMessage(2);
+                handler.obtainMessage(2, qeruty).sendToTarget();
             }
         }
     }
