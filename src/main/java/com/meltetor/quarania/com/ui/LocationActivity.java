@@ -308,7 +308,6 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
             mMarkerA.setExtraInfo(db);
             // 防止地图图标过大 内存溢出
             dbBitDes.add(bdBitmap);
-            bdBitmap.recycle();
             bdBitmap = null;
         }
     }
@@ -321,7 +320,7 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
         // 获取地图控制引擎
         mBaiduMap = mMapView.getMap();
         // 设置地图放大放小范围,最小12，最大19
-        mBaiduMap.setMaxAndMinZoomLevel(12, 19);
+        mBaiduMap.setMaxAndMinZoomLevel(19, 12);
         // 开启定位图层
         mBaiduMap.setMyLocationEnabled(true);
         // 缩放地图大小
