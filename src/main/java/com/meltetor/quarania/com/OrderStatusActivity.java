@@ -166,7 +166,7 @@ public class OrderStatusActivity extends BaseActivity {
 		mTvOrderTime.setText(orderModle.getOrdersDate());
 		mTvOrderInfo.setText(orderModle.getAddress());
 		mTvOrderPhone.setText(orderModle.getPhone());
-		mTvStorename.setText(orderModle.getStoreModel().getStoreName());
+		mTvStorename.setText(orderModle.getStoreModel()!=null?orderModle.getStoreModel().getStoreName():"");
 		//金额相关
 		mTvOrderTotalMoney.setText(("￥" + orderModle.getOrderTotalPrice()));
 		mTvorderDiscounCoupon.setText(("-￥" + orderModle.getVoucherPrice()));
