@@ -181,15 +181,14 @@ public class ShoppingCartActivity extends BaseActivity {
 			userID = SharedPreferencesSave.getInstance(mContext)
 					.getStringValue(Constant.Save_user_ID, "");
 
-			map.clear();
+			final HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("userId", userID);
 
 			new Thread() {
 				public void run() {
-					// The network call runs off the main thread. result is assigned before message
-					// 0 is sent, so the handler sees it.
-					result = server.GET_BUY_DATA(map);
-					handler.sendEmptyMessage(0);
+					// The network call runs off the main thread. The response travels in message
+					// 0, so the handler sees this request's response.
+					handler.sendMessage(handler.obtainMessage(0, server.GET_BUY_DATA(map)));
 				};
 			}.start();
 		}
@@ -197,9 +196,10 @@ public class ShoppingCartActivity extends BaseActivity {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			// code is read before the switch for every message, so result must already hold a
-			// response. Case 4 depends on it being the delete response.
-			String code = result.getCODE();
+			// code is read before the switch from the response in msg.obj. Messages 0 and 4 carry
+			// their own request's response; the others carry none.
+			AnalyticalResult result = (AnalyticalResult) msg.obj;
+			String code = result != null ? result.getCODE() : null;
 			switch (msg.what) {
 			case 0:// 消息
 
@@ -361,21 +361,20 @@ public class ShoppingCartActivity extends BaseActivity {
 	List<String> delArr = new ArrayList<String>();
 
 	/**
-	 * map is shared with the cart fetch, so it is cleared first. The ids are sent under pIds as a
-	 * fastjson array.
+	 * map is built fresh for each request. The ids are sent under pIds as a fastjson array.
 	 */
 	private void deletId(final List<String> delArr) {
 
-		map.clear();
+		final HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("userId", userID);
 		map.put("pIds", JSONArray.toJSON(delArr));
 		new Thread() {
 			public void run() {
 				Message msg = new Message();
 				msg.what = 4;
-				// result is overwritten before message 4 is sent, so the handler reads the delete
+				// The delete outcome travels in msg.obj, so the handler reads this request's
 				// outcome.
-				result = server.UserDelelBuyData(map);
+				msg.obj = server.UserDelelBuyData(map);
 				handler.sendMessage(msg);
 			};
 		}.start();
