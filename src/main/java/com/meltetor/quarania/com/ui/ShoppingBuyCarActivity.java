@@ -465,7 +465,7 @@ public class ShoppingBuyCarActivity extends BaseActivity implements View.OnClick
 	   */
 	  public void deleBuyData() {
 		         StringBuffer buffer=new  StringBuffer();
-		         delModel.clear();
+		         final List<ProductsModel> delModel=new ArrayList<ProductsModel>();
 		         delArr.clear();
 		    	 for (int i = 0; i < mlistBuyParmas.size(); i++) {
 		    		ProductsModel modelObj=mlistBuyParmas.get(i);
@@ -477,14 +477,14 @@ public class ShoppingBuyCarActivity extends BaseActivity implements View.OnClick
 					}
 		    	}
 		    	 if(delArr.size()>0) { 
-		    		 map.clear();
+		    		 final HashMap<String, Object> map=new HashMap<String, Object>();
 					 map.put("userId", userID);
 					 // fastjson turns the id list into a JSON array for the pIds parameter.
 					 map.put("pIds",JSONArray.toJSON(delArr));
 						new Thread() {
 							public void run() {
-								resultDel=server.UserDelelBuyData(map);
-								mhHandler.sendEmptyMessage(1);
+								AnalyticalResult res=server.UserDelelBuyData(map);
+								mhHandler.sendMessage(mhHandler.obtainMessage(1, new Object[] { delModel, res }));
 							}
 						}.start();
 		    		  }
@@ -494,8 +494,11 @@ public class ShoppingBuyCarActivity extends BaseActivity implements View.OnClick
 	        public void handleMessage(android.os.Message msg) {
 	        	switch (msg.what) {
 				case  1:
-					 	// Runs on the main thread after the delete request thread has filled
-					 	// resultDel.
+					 	// Runs on the main thread; the delete request thread sends its own rows
+					 	// and resultDel with the message.
+					 	Object[] reply=(Object[]) msg.obj;
+					 	List<ProductsModel> delModel=(List<ProductsModel>) reply[0];
+					 	AnalyticalResult resultDel=(AnalyticalResult) reply[1];
 					 	String code=resultDel.getCODE();
 						 if(code.equals("0")) {
 							 toast.showToast("删除失败");
