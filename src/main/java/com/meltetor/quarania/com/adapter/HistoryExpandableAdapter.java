@@ -239,8 +239,8 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 	}
 	
 	/**
-	 * Shows the return dialog. The shared map is cleared and refilled for this order, and the
-	 * reason is added only after a non-empty entry is confirmed.
+	 * Shows the return dialog. The shared map is cleared and refilled for this order, and each
+	 * confirmed non-empty reason is sent in its own copy of it.
 	 */
 	private void exitOrderDialoge(Context context,final OrdersModel orderMole){//订单 退货 的 方法
 		
@@ -269,16 +269,17 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 					edite.setError("输入退单理由");
 				}else{
 					toast.showToast("产品退货中");
-					map.put("remarks", text);
-					// The request runs off the calling thread. Its reply is stored in result, and
-					// the order travels in the message so the handler removes the one that was
+					final HashMap<String , Object> reqMap = new HashMap<>(map);
+					reqMap.put("remarks", text);
+					// The request runs off the calling thread. Its reply and the order travel in
+					// the message, so the handler reads this reply and removes the one that was
 					// returned.
 					Thread thread = new Thread(){
 						public void run(){
-							result = server.sendServer("orderOut", map);
+							AnalyticalResult res = server.sendServer("orderOut", reqMap);
               				   Message msg = new Message();
 	        					msg.what = 1;
-	        					msg.obj = orderMole ;
+	        					msg.obj = new Object[] { orderMole, res };
               				   mhandler.sendMessage(msg);
 						}
 					};
@@ -311,7 +312,9 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 		                	
 		                	// The dialog closes on every reply, whatever the code.
 		                	dialog.dismiss();
-		                    OrdersModel order = (OrdersModel)msg.obj ;
+		                    Object[] reply = (Object[])msg.obj ;
+		                    OrdersModel order = (OrdersModel)reply[0] ;
+		                    AnalyticalResult result = (AnalyticalResult)reply[1] ;
 		                    String code = result.getCODE();
 		              		if(code.equals("0")){
 		              			 toast.showToast(result.getDlS());
