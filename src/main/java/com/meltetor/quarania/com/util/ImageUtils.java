@@ -17,12 +17,18 @@ public class ImageUtils {
 	 * 压缩为JPEG(质量80)保存为Constant.Save_loction_photo + name
 	 */
 	public static void compressImageFromFile(Bitmap bitmap, String name) throws IOException {
+		if (bitmap == null) {
+			return;
+		}
 		File dir = new File(Constant.Save_loction_photo);
 		dir.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(dir, name));
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-		out.flush();
-		out.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
