@@ -439,7 +439,7 @@ public class ProductDetialActivity extends BaseActivity implements OnPageChangeL
 				@Override
 				public void onClick(View v) {
 					if(weight> weightDeful){
-						if(weight!=stockNum){
+						if(weight.longValue() > weightDeful.longValue()){
 							weight=weight-1;
 							showTXT.setText(""+String.valueOf(weight));
 							totalPrice=weight * pric;
