@@ -74,18 +74,39 @@ public class HomeTest extends BrowseCase {
 		GridView city = (GridView) home.findViewById(R.id.real_time_gridview_city);
 		assertNull(city.getAdapter());
 
+		pickCity(home, "太原");
+		waitFor(() -> city.getAdapter() != null);
+		assertEquals("太原", text(home, R.id.navi_returnText));
+		assertEquals(4, city.getAdapter().getCount());
+	}
+
+	/** 太原 shown, then 北京 picked, where the shop has no city products: the grid keeps its rows and a tap opens one. */
+	@Test
+	public void aCityWithoutProductsKeepsTheShownRows() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		feedLocation(null, 37.8682, 112.5663, "太原市");
+		GridView special = (GridView) home.findViewById(R.id.real_time_gridview_);
+		GridView city = (GridView) home.findViewById(R.id.real_time_gridview_city);
+		waitFor(() -> city.getAdapter() != null && special.getAdapter() != null);
+		Object shown = special.getAdapter();
+
+		pickCity(home, "北京");
+		waitFor(() -> special.getAdapter() != shown);
+		tapRow(city, 0);
+		assertEquals("1", opened(home, DetailActivity.class).getStringExtra("CarType"));
+	}
+
+	/** Home's city link, then the named city tapped in the list: the pick handed back to Home. */
+	private static void pickCity(HomeActivity home, String name) {
 		home.findViewById(R.id.nav_linear_back_XML).performClick();
 		Intent pick = opened(home, CityListActivity.class);
 		CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
 		ListView list = (ListView) cities.findViewById(R.id.lv_city);
-		int taiyuan = 0;
-		while (!"太原".equals(((ContactItemInterface) list.getAdapter().getItem(taiyuan)).getDisplayInfo())) {
-			taiyuan++;
+		int row = 0;
+		while (!name.equals(((ContactItemInterface) list.getAdapter().getItem(row)).getDisplayInfo())) {
+			row++;
 		}
-		tapRow(list, taiyuan);
+		tapRow(list, row);
 		shadowOf(home).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-		waitFor(() -> city.getAdapter() != null);
-		assertEquals("太原", text(home, R.id.navi_returnText));
-		assertEquals(4, city.getAdapter().getCount());
 	}
 }

@@ -1,6 +1,7 @@
 package com.meltetor.quarania.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,16 @@ public class StartTest extends ShopTest {
 		SplashScreen next = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		android.graphics.drawable.Drawable shown = ((android.widget.ImageView) next.findViewById(R.id.img_splash_screen)).getDrawable();
 		assertTrue(shown instanceof android.graphics.drawable.BitmapDrawable);
+	}
+
+	/** Skip hands on at once, and the splash's own hand-on does not follow it. */
+	@Test
+	public void skipStartsMainOnce() {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		splash.findViewById(R.id.tv_splash_screem).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	private static AlertDialog updateDialog() {

@@ -45,4 +45,13 @@ public class ServiceTest extends ShopTest {
 			other.stop(0);
 		}
 	}
+
+	@Test
+	public void aCallThatReachesNoServerIsCode7AfterAGoodOne() throws Exception {
+		versionCheckReachesTheServerAndReadsItsHeaders();
+		java.net.ServerSocket closed = new java.net.ServerSocket(0, 0, java.net.InetAddress.getLoopbackAddress());
+		closed.close();
+		String base = "http://127.0.0.1:" + closed.getLocalPort();
+		assertEquals("7", AppPostHttp.uploadPhotoParms(base + "/shop", new HashMap<String, Object>(), null).getCODE());
+	}
 }
