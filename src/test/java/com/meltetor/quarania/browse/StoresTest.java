@@ -19,6 +19,7 @@ import com.meltetor.quarania.com.ui.LocationActivity;
 import com.meltetor.quarania.com.ui.MapListView;
 import com.meltetor.quarania.com.ui.ShopDiatilAcitivity;
 import com.meltetor.quarania.com.util.SharedPreferencesSave;
+import com.meltetor.quarania.com.widget.CreatListView;
 import com.meltetor.quarania.parame.StoreModel;
 
 import java.util.ArrayList;
@@ -26,6 +27,8 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class StoresTest extends BrowseCase {
 
@@ -72,13 +75,17 @@ public class StoresTest extends BrowseCase {
 		waitFor(() -> logo.getDrawable() != null);
 	}
 
-	/** Opened from the zones tab before Home has a fix: the screen opens and lists the stores. */
+	/** Opened from the zones tab before Home has a fix: a pull before any page, then the stores; the map is back after a pause. */
 	@Test
 	public void openedBeforeHomeHasAFix() {
-		LocationActivity stores = Robolectric.buildActivity(LocationActivity.class).setup().get();
-		feedLocation(null, 37.87, 112.57, "太原市");
+		ActivityController<LocationActivity> opened = Robolectric.buildActivity(LocationActivity.class).setup();
+		LocationActivity stores = opened.get();
 		ListView list = (ListView) stores.findViewById(R.id.loaction_data_ListView);
+		((CreatListView.ListViewListener) ReflectionHelpers.getField(list, "mListViewListener")).onRefresh();
+		feedLocation(null, 37.87, 112.57, "太原市");
 		waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+		opened.pause().resume();
+		assertEquals(View.VISIBLE, stores.findViewById(R.id.Linear_Context_xml).getVisibility());
 	}
 
 	private static String rowText(ListView list, int row, int id) {
