@@ -19,10 +19,6 @@ public class Server {
 	 * first.
 	 */
 	private static ServiceMethod servMed;
-	/**
-	 * Holds the last result from userCarBuyData or sendServer, and is shared between those calls.
-	 */
-	AnalyticalResult result = null;
 	private static Server server = null;
 	HashMap<String, Object> map1 = new HashMap<String, Object>();
 	/**
@@ -131,9 +127,7 @@ public class Server {
 	}
 
 	public AnalyticalResult userCarBuyData(HashMap<String, Object> sendMap) {
-		AnalyticalResult res = servMed.UserCarAction(sendMap);
-		result = res;
-		return res;
+		return servMed.UserCarAction(sendMap);
 	}
 
 	/**
@@ -141,9 +135,7 @@ public class Server {
 	 */
 	public AnalyticalResult sendServer(String cmd,
 			HashMap<String, Object> sendMap) {
-		AnalyticalResult res = servMed.oldHttpServer(sendMap);
-		result = res;
-		return res;
+		return servMed.oldHttpServer(sendMap);
 
 	}
 
