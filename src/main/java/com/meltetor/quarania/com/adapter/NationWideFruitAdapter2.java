@@ -82,7 +82,6 @@ public class NationWideFruitAdapter2 extends BaseAdapter {
  	PopupWindows popwin=null;
  	
  	private Server server = null;     // 获取服务器数据 (调用对应的业务方法)
-	private AnalyticalResult result = null;  // 中间人
  	private ToastUtil toast = null;   // 提示弹出框类
  	String userID;
 	/**
@@ -304,9 +303,7 @@ public class NationWideFruitAdapter2 extends BaseAdapter {
 			public void run() {
 				// The request runs off the main thread, and message 0 hands the result back to the
 				// handler.
-				AnalyticalResult res = server.UserAddBuyCarData(params);
-				result = res;
-				handler.obtainMessage(0, res).sendToTarget();
+				handler.obtainMessage(0, server.UserAddBuyCarData(params)).sendToTarget();
 			}
 		}.start();
 	    }
