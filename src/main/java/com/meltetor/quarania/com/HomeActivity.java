@@ -107,7 +107,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
     private HashMap<String, Object> map = new HashMap<String, Object>();
     private Server server = null;
     private ToastUtil toast = null;
-    private AnalyticalResult result=null;
     private IndexObject homeparmas=null;//返回结果值
     List<SlideModel> sildList = null;//滑动图片
     List<SlideModel> coumList = null;//惠民特惠
@@ -127,7 +126,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
     private gird_Adapter grid_adapter;
     private citywide_list_Adapter city_adapter;
     private Nation_WideList_Adapter nation_adapter;
-    private InputStream inputsteam =null;
     private ListView city_wide_listview;
     private ListView nation_wide_listview;
     private  int num = 0;//记录当前滑动的图片索引
@@ -285,7 +283,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
     					dismissBaseProDialog();
     				}else if(code.equals("1")){	
     					final InputStream stream =  res.getInput();
-    					inputsteam =  stream;
     					int what =  msg.arg1;
     					// Reading and parsing the stream happens off the main thread. Its results
     					// come back as messages 1 to 5 and 7.
@@ -596,11 +593,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener,initDa
 
 		@Override
 		public void run() {
-			 // The network call runs on a worker thread. The result is kept in the result field
-			 // and passed with message 0.
-			 AnalyticalResult res =  server.UserHome(map);
-			 result =  res;
-			 requstHandler.obtainMessage(0, res).sendToTarget();  
+			 // The network call runs on a worker thread. The result is passed with message 0.
+			 requstHandler.obtainMessage(0, server.UserHome(map)).sendToTarget();  
 		}
 		   
 	   }.start();
