@@ -49,11 +49,6 @@ public class HistoryNoteExpandableAdapter extends BaseExpandableListAdapter{
 	private LayoutInflater layoutInflater=null;
 	List<OrdersModel> currOrderResult=null;
 	private ToastUtil toast=null;
-	/**
-	 * Request parameters field. Each delete confirm builds its own parameter map for its worker
-	 * thread.
-	 */
-	HashMap<String, Object> map=new HashMap<String, Object>();
 	AnalyticalResult result=null;
 	
 	private BitmapManager bmpManager;
@@ -379,8 +374,8 @@ public class HistoryNoteExpandableAdapter extends BaseExpandableListAdapter{
 						new Thread() {
 							public void run() {
 								
-								// Runs on a worker thread because sendServer blocks. result must
-								// be assigned before sendMessage, since the handler reads it.
+								// Runs on a worker thread because sendServer blocks. The reply
+								// travels with its order in the message the handler reads.
 								AnalyticalResult res = server
 										.sendServer("userDelHistoryOrder",
 												reqMap);
