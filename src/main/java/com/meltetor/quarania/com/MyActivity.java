@@ -47,7 +47,6 @@ public class MyActivity extends BaseActivity {
 	private BitmapManager bmpManager;
 
 	private Server server = null;
-	private HashMap<String, Object> map = new HashMap<String, Object>();
 	private AnalyticalResult result = null;
 	private UserInfo userInfo = null;
 	private boolean loginflag = false;
