@@ -84,7 +84,6 @@ public class PhoneCardsDetialActivity extends BaseActivity implements ViewPager.
 	 PhoneCards  phoneCards =   null;
 	ToastUtil toast = null;    //显示提示框
 	Server server = null;
-	private  AnalyticalResult result = null ;
 	private HashMap<String ,Object> map = new HashMap<String, Object>();
 	double curPriceStr;    //商品价格
 	double oloPriceStr;
