@@ -53,13 +53,10 @@ public class Tab3adAdapter extends BaseAdapter {
 	 * These static fields are shared by every instance, and each constructor call replaces them.
 	 */
 	static Server server = null;
-	private static AnalyticalResult result = null;
 	private static Context mContext;
 	private Handler mHandler;
 	private static String userID = null;
 	static ToastUtil toast = null;
-	static HashMap<String, Object> map = new HashMap<String, Object>();
-	static List<String> delArr = new ArrayList<String>();
 
 	public Tab3adAdapter(Context context, List<ShopCartObject> listData,
 			Handler handler) {
