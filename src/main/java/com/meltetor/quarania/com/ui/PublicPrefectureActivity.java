@@ -41,7 +41,6 @@ public class PublicPrefectureActivity extends BaseActivity implements NationWide
     private LinearLayout backLinLayout;
     private TextView contentText;
     private DisplayMetrics dms;
-    private InputStream inputsteam;
     private CreatListView listView_city_fruit;
     private Button mBtn;
     private Context mContext;
@@ -218,8 +217,7 @@ public class PublicPrefectureActivity extends BaseActivity implements NationWide
                         restoreAfterFailure(msg.arg1);
                     } else if (code.equals("1")) {
                         final int type = msg.arg1;
-                        inputsteam = result.getInput();// 得到返回的数据流
-                        final InputStream stream = inputsteam;
+                        final InputStream stream = result.getInput();// 得到返回的数据流
 
                         // Only a first-page load clears the list and takes the total from DATANUM.
                         // upadloadAdapter() compares against that total.
