@@ -48,7 +48,6 @@ public class CityWideActivity extends BaseActivity implements NationWideFruitAda
     private CreatListView listView_city_fruit;
     private NationWideFruitAdapter2 nationWideAdapter2;//国内水果
     private Context mContext;
-    private InputStream inputsteam;
     private HashMap<String, Object> map = new HashMap<String, Object>();
     private Server server = null;
     private ToastUtil toast = null;
@@ -163,8 +162,7 @@ public class CityWideActivity extends BaseActivity implements NationWideFruitAda
                         toast.showToast("出现异常！");
                     }else if(code.equals("1")){
                         int type = msg.arg1;
-                        inputsteam = result.getInput();
-                        final InputStream stream = inputsteam;
+                        final InputStream stream = result.getInput();
                         if(type == 1 ){
                             mlistData.clear();
                             nationWideAdapter2.notifyDataSetChanged();
