@@ -128,7 +128,7 @@ public class FreshGrouponActivity extends BaseActivity implements NationWideFrui
             setBack();
         }
         if (v==mBtnSelecd) {
-            spf=getSharedPreferences(Constant.SPF_MEMORY, 0);
+            spf=getSharedPreferences(Constant.SPF_MEMORY, MODE_PRIVATE);
             // commit writes synchronously, so the flag is stored before the activity finishes.
             spf.edit().putInt(Constant.RESULT_NUMBER, 1).commit();
             finish();
