@@ -429,22 +429,20 @@ public class PhoneCardsDetialActivity extends BaseActivity implements ViewPager.
 						@Override
 						public void onClick(View v) { //减
 							// The quantity never drops below the starting weight.
-							if(weight.longValue() > weightDeful.longValue()){
-								if (weight.longValue() > weightDeful.longValue()) {
-									weight--;
+							if(weight > weightDeful){
+								weight--;
 
-									showTXT.setText(""
-											+ String.valueOf(weight));
+								showTXT.setText(""
+										+ String.valueOf(weight));
 
-									totalPrice = weight * pric;
-									//保留两位小数
-									DecimalFormat df = new DecimalFormat("#.00");  
-									String fromd  = df.format(totalPrice); 
-									totalTxt.setText(fromd + "元");
-									// The chosen quantity is stored on the model as a string, and
-									// that model goes into the order list.
-									mapParms.setBuyLowNum(""+ String.valueOf(weight));
-								}
+								totalPrice = weight * pric;
+								//保留两位小数
+								DecimalFormat df = new DecimalFormat("#.00");  
+								String fromd  = df.format(totalPrice); 
+								totalTxt.setText(fromd + "元");
+								// The chosen quantity is stored on the model as a string, and
+								// that model goes into the order list.
+								mapParms.setBuyLowNum(""+ String.valueOf(weight));
 							}
 							
 						}

@@ -439,15 +439,13 @@ public class ProductDetialActivity extends BaseActivity implements OnPageChangeL
 				@Override
 				public void onClick(View v) {
 					if(weight> weightDeful){
-						if(weight.longValue() > weightDeful.longValue()){
-							weight=weight-1;
-							showTXT.setText(""+String.valueOf(weight));
-							totalPrice=weight * pric;
-							DecimalFormat df = new DecimalFormat("#.00");
-			             	String fromd = df.format(totalPrice);
-							totalTxt.setText(fromd+"元");
-							mapParms.setBuyLowNum(""+String.valueOf(weight));
-						}
+						weight=weight-1;
+						showTXT.setText(""+String.valueOf(weight));
+						totalPrice=weight * pric;
+						DecimalFormat df = new DecimalFormat("#.00");
+		             	String fromd = df.format(totalPrice);
+						totalTxt.setText(fromd+"元");
+						mapParms.setBuyLowNum(""+String.valueOf(weight));
 					}
 					
 				}
