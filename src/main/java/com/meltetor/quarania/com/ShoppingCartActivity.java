@@ -78,9 +78,7 @@ public class ShoppingCartActivity extends BaseActivity {
 	private InputStream inputsteam;// 输入stream
 	ToastUtil toast = null;
 	Server server = null;
-	private AnalyticalResult result = null;
 	private String userID = null;
-	HashMap<String, Object> map = new HashMap<>();
 	CartAdAdapter adapter = null;
 	updateBroad broad = new updateBroad();
 	private int position = 0;

@@ -47,7 +47,6 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 	private List<OrdersModel> currOrderResult = null;
 	private ToastUtil toast = null ;
 	private HashMap<String , Object> map = new HashMap<>();
-	private AnalyticalResult result = null;
 	int flag = 1 ;
 	public HistoryExpandableAdapter(Context mcontext,List<OrdersModel> mcurrOrderResult,int mflag) {
 		this.context = mcontext;

@@ -76,7 +76,6 @@ public class FragmentsHistoryDoneActivity extends baseFragment{
 
 	HistoryExpandableAdapter expanAdapter = null;
 
-	HashMap<String, Object> map = new HashMap<String, Object>();
 	
 	updateBroad broad = new updateBroad();
 

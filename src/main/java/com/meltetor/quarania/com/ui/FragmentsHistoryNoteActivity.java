@@ -44,14 +44,11 @@ public class FragmentsHistoryNoteActivity extends baseFragment implements Expand
 	View view = null;
 	private Server server = null;
 	private ToastUtil toast = null;
-	InputStream inputStream = null;
 	private String suerID = "";
 	private int pageNum = 1;
 	private int rowCount = 5;
 	private int dataSize = 0;
 	
-	AnalyticalResult result = null;
-	HashMap<String, Object> map = new HashMap<String, Object>();
 	
 	private ProgressBar progress;
 	updateBroad broad = new updateBroad();

@@ -34,7 +34,6 @@ public class LifeTipsActivity extends BaseActivity {
 	private LifeTipsAdapter adapter;
 	private List<PushModel> pushList = new ArrayList<PushModel>();
 	private Server server = null;
-	private HashMap<String, Object> map = new HashMap<String, Object>();
 	private AnalyticalResult result = null;
 	private List<PushModel> pageList = null;
 	private int pageNum = 1;

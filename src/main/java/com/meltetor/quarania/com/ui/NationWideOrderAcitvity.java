@@ -43,8 +43,6 @@ public class NationWideOrderAcitvity extends BaseActivity {
 
 	OrdersModel obj = new OrdersModel();
 
-	private InputStream inputsteam;
-	private HashMap<String, Object> map = new HashMap<String, Object>();
 
 	private int pageNum = 1;// 当前页
 	private int rowCount = 4;// 显示条数

@@ -44,7 +44,6 @@ public class ProductEvaluationActivity extends BaseActivity {
 	private List<ReviewsModel> evaList = new ArrayList<ReviewsModel>();
 	private BitmapManager bmpManager;
 	private Server server = null;
-	private HashMap<String, Object> map = new HashMap<String, Object>();
 	private AnalyticalResult result = null;
 	private List<ReviewsModel> pageList = null;
 	private String prodId;

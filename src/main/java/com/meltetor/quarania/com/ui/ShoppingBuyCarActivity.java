@@ -64,7 +64,6 @@ public class ShoppingBuyCarActivity extends BaseActivity implements View.OnClick
 	 private int PriceTotal=0;
 	 private InputStream inputsteam;
 	 AnalyticalResult result=null;
-	 AnalyticalResult resultDel=null;
 	 private  Server server=null;
 	 ToastUtil toast=null;
 	 HashMap<String, Object>map=new HashMap<String, Object>();
@@ -81,7 +80,6 @@ public class ShoppingBuyCarActivity extends BaseActivity implements View.OnClick
 	   */
 	  boolean siokDel=false;
 	  int totalNum=0;
-	 List<ProductsModel>  delModel=new ArrayList<ProductsModel>();
 	 List<String> delArr=new ArrayList<String>();
 	 String totalNum_;
      LoactionBuyCarAdapter buyCarAdapter=null;
