@@ -371,9 +371,6 @@ public class LocationActivity extends BaseActivity implements MessageEventListen
      * 初始化数据List
      */
     public void initListData() {
-        // mHandler is created again here; the field initializer already gives the pull-to-refresh
-        // and load-more callbacks one before any page has loaded.
-        mHandler = new Handler();
         tab1ListView.setPullLoadEnable(true);
         tab1ListView.stopRefresh();
         tab1ListView.stopLoadMore();
