@@ -100,6 +100,7 @@ public class SearchActivity extends BaseActivity implements NationWideFruitAdapt
 				overridePendingTransition(R.anim.slide_up_in,
 						R.anim.slide_down_out);
 				break;
+			case R.id.tv_search:
 			case R.id.navi_done_button:// 根据搜索内容请求结果
 				try {
 					String name = edtContent.getText().toString();

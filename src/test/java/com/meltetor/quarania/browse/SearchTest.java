@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SearchTest extends BrowseCase {
 
-	/** A word lists the products whose name holds it; an empty word asks for one and calls nothing. */
+	/** A word, sent by the icon or the label, lists the products whose name holds it; an empty word asks for one and calls nothing. */
 	@Test
 	public void searchByName() {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -32,5 +32,11 @@ public class SearchTest extends BrowseCase {
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("红富士苹果", ((ProductsModel) list.getAdapter().getItem(1)).getProductsName());
 		assertEquals("嘎啦苹果", ((ProductsModel) list.getAdapter().getItem(2)).getProductsName());
+
+		// the label beside the field searches too
+		((EditText) search.findViewById(R.id.edt_content)).setText("香梨");
+		search.findViewById(R.id.tv_search).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("玉露香梨", ((ProductsModel) list.getAdapter().getItem(1)).getProductsName());
 	}
 }
