@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.meltetor.quarania.com.MainActivity;
@@ -43,6 +44,9 @@ public class CartTabTest extends CartCase {
 		assertEquals("￥ 20.10", text(row, R.id.tv_totalprice_cart));
 		assertEquals("X 2 件", text(row, R.id.tab3_listView_shop_Product_Num));
 		assertEquals("￥ 27.00", text(list.getChildAt(1), R.id.tv_totalprice_cart));
+		// row 0's view, reused as a scroll does, shows only the thumbnails of the store it now shows
+		assertEquals(1, ((ViewGroup) list.getAdapter().getView(1, row, list).findViewById(R.id.mygallery)).getChildCount());
+		assertEquals(2, ((ViewGroup) list.getAdapter().getView(0, row, list).findViewById(R.id.mygallery)).getChildCount());
 
 		tap(list, row.findViewById(R.id.front));
 		Intent order = shadowOf(tab).getNextStartedActivity();

@@ -58,7 +58,8 @@ public class CartAdAdapter extends BaseAdapter {
 	List<ShopCartObject> mlist = null;
 	private SwipeListView mListView;
 	/**
-	 * Only when true does getView clear the thumbnail strip before adding images again.
+	 * When true, getView clears the thumbnail strip before adding images again; a reused row is
+	 * cleared whatever its value.
 	 */
 	boolean isrefresh=false;
 
@@ -114,6 +115,8 @@ public class CartAdAdapter extends BaseAdapter {
 			convertView.setTag(hold);
 		} else {
 			hold = (ViewHolder) convertView.getTag();
+			// A reused row still holds the thumbnails of the store it showed before.
+			hold.mLinyaGallery.removeAllViews();
 		}
 		// 得到当前行的对象---要显示的对象
 		ShopCartObject parmar = mlist.get(position);
