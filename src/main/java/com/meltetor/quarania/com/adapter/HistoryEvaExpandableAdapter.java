@@ -46,7 +46,6 @@ public class HistoryEvaExpandableAdapter extends BaseExpandableListAdapter {
 	// 吐司提示
 	private ToastUtil toast = null;
 	HashMap<String, Object> map = new HashMap<String, Object>();
-	AnalyticalResult result = null;
 
 	public HistoryEvaExpandableAdapter(Context mcontext,
 			List<OrdersModel> mcurrOrderResult) {
@@ -66,14 +65,16 @@ public class HistoryEvaExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Runs on the thread that built the adapter. Worker threads post here so that toasts, list
 	 * removal and notifyDataSetChanged happen on that thread. what 0 means confirm receipt and
-	 * what 1 means cancel order. obj carries the order to drop.
+	 * what 1 means cancel order. obj carries the order to drop and the reply to its own request.
 	 */
 	private Handler mhandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// 确认收货
 			case 0:
-				OrdersModel order = (OrdersModel) msg.obj;
+				Object[] reply = (Object[]) msg.obj;
+				OrdersModel order = (OrdersModel) reply[0];
+				AnalyticalResult result = (AnalyticalResult) reply[1];
 				String code = result.getCODE();
 				// Codes "0" (show the server text), "1" (success), "7" (network down) and "5"
 				// (server error) are handled. Any other code shows nothing.
@@ -96,10 +97,12 @@ public class HistoryEvaExpandableAdapter extends BaseExpandableListAdapter {
 				// Only the cancel flow opens a dialog. The confirm button never closes it, so the
 				// reply closes it here whatever the code.
 				dialog.dismiss();
-				OrdersModel order1 = (OrdersModel) msg.obj;
-				String code1 = result.getCODE();
+				Object[] reply1 = (Object[]) msg.obj;
+				OrdersModel order1 = (OrdersModel) reply1[0];
+				AnalyticalResult result1 = (AnalyticalResult) reply1[1];
+				String code1 = result1.getCODE();
 				if (code1.equals("0")) {// 订单处理失败
-					toast.showToast(result.getDlS());
+					toast.showToast(result1.getDlS());
 				} else if (code1.equals("1")) {// 订单处理成功
 					currOrderResult.remove(order1);
 					notifyDataSetChanged();
@@ -320,14 +323,15 @@ public class HistoryEvaExpandableAdapter extends BaseExpandableListAdapter {
 					edite.setError("输入退单理由");
 				} else {
 					toast.showToast("产品退货中...");
-					map.put("remarks", text);
+					final HashMap<String, Object> reqMap = new HashMap<String, Object>(map);
+					reqMap.put("remarks", text);
 					// 网络处理
 					new Thread() {
 						public void run() {
-							result = server.sendServer("orderOut", map);
+							AnalyticalResult res = server.sendServer("orderOut", reqMap);
 							Message msg = new Message();
 							msg.what = 1;
-							msg.obj = orderMole;
+							msg.obj = new Object[] { orderMole, res };
 							mhandler.sendMessage(msg);
 						};
 					}.start();
@@ -356,12 +360,13 @@ public class HistoryEvaExpandableAdapter extends BaseExpandableListAdapter {
 		map.put("CMD", "doneOrder");
 		map.put("userId", order.getUserModel().getUserId());
 		map.put("ordersId", order.getOrdersId());
+		final HashMap<String, Object> params = new HashMap<String, Object>(map);
 		new Thread() {
 			public void run() {
-				result = server.sendServer("doneOrder", map);
+				AnalyticalResult res = server.sendServer("doneOrder", params);
 				Message msg = new Message();
 				msg.what = 0;
-				msg.obj = order;
+				msg.obj = new Object[] { order, res };
 				mhandler.sendMessage(msg);
 			};
 		}.start();
