@@ -26,13 +26,18 @@ import com.meltetor.quarania.com.ui.UserShareActivity;
 import com.meltetor.quarania.parame.OrdersModel;
 import com.meltetor.quarania.parame.OrdersProductsModel;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import shopserver.Handler;
 import shopserver.OrderHandlers;
+import shopserver.Reply;
 
 public class HistoryTest extends OrdersTest {
 
@@ -100,6 +105,30 @@ public class HistoryTest extends OrdersTest {
 		assertEquals(SettingEvaStoreProductActivity.class.getName(), rate.getComponent().getClassName());
 		assertEquals("玉露香梨", ((OrdersProductsModel) rate.getSerializableExtra(Constant.bundlerKey)).getProductsName());
 		Robolectric.buildActivity(SettingEvaStoreProductActivity.class, rate).setup();
+	}
+
+	/** A load-more that the server fails is asked for again by the next tap, not skipped. */
+	@Test
+	public void returnedTabRetriesAFailedPage() {
+		login();
+		for (int i = 0; i < 11; i++) {
+			order("1", 3, "102");
+		}
+		Activity history = Robolectric.buildActivity(BuyHistoryNoteFragmentActivity.class).setup().get();
+		history.findViewById(R.id.Radio_but_02).performClick();
+		ids(history, 10);
+		String key = "ordersAction!findHistoryList.action";
+		Handler list = ReflectionHelpers.<Map<String, Handler>>getField(server, "handlers").get(key);
+		View more = shown(history).findViewById(R.id.linear_listview_footes_more_xml);
+		server.on(key, r -> new Reply("5", "", null));
+		try {
+			more.performClick();
+			waitFor(() -> "服务调用失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.on(key, list);
+		}
+		more.performClick();
+		ids(history, 11);
 	}
 
 	@Test

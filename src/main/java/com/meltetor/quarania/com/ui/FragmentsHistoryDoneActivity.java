@@ -169,6 +169,12 @@ public class FragmentsHistoryDoneActivity extends baseFragment{
 				if(currResult != null)
 				{
 					String code = currResult.getCODE();
+					// A failed load-more takes back its page, so the next tap asks for it again.
+					if(!code.equals("1") && msg.arg1 == 2)
+					{
+						pageNum--;
+						moreLinearStatus(3);
+					}
 					
 					// Server codes: "0" call failed, "1" success with a stream to read, "5"
 					// service failure, "7" network down; every other path closes the dialog and
