@@ -195,8 +195,8 @@ public class ShoppingCartActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// code is read before the switch from the response in msg.obj. Messages 0 and 4 carry
-			// their own request's response; the others carry none.
-			AnalyticalResult result = (AnalyticalResult) msg.obj;
+			// their own request's response; message 1 carries the parsed cart, the others nothing.
+			AnalyticalResult result = msg.obj instanceof AnalyticalResult ? (AnalyticalResult) msg.obj : null;
 			String code = result != null ? result.getCODE() : null;
 			switch (msg.what) {
 			case 0:// 消息
@@ -230,6 +230,13 @@ public class ShoppingCartActivity extends BaseActivity {
 
 				break;
 			case 1:
+				// The cart parsed off the UI thread replaces the list here, as the new adapter is
+				// set, so the list view never sees it change unnotified.
+				mlistData.clear();
+				List<ShopCartObject> results = (List<ShopCartObject>) msg.obj;
+				for (ShopCartObject onLines : results) {
+					mlistData.add(onLines);
+				}
 				// The adapter receives this handler. Case 5 expects arg1 to be the row index into
 				// mlistData.
 				adapter = new CartAdAdapter(mContext, mlistData, handler,
@@ -241,6 +248,9 @@ public class ShoppingCartActivity extends BaseActivity {
 
 			case 2:
 				 
+				mlistData.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				mRlativeLa.setVisibility(View.VISIBLE);
 				mRlativelaCar.setVisibility(View.GONE);
 
@@ -338,16 +348,11 @@ public class ShoppingCartActivity extends BaseActivity {
 	private void readInputStreamMentod(InputStream inputStream) {
 		count++;
 		String json = Utils.readInput(inputStream);
-		// The list is cleared before parsing so each load replaces the cart. A body of "0" means
-		// an empty cart and leads to message 2.
-		mlistData.clear();
+		// Each load replaces the cart: message 1 fills the list with these entries, and a body of
+		// "0" means an empty cart and leads to message 2, which empties it.
 		if (!json.equals("0")) {
 			List<ShopCartObject> results = JSONTools.anyBuyData(json);
-
-			for (ShopCartObject onLines : results) {
-				mlistData.add(onLines);
-			}
-			handler.sendEmptyMessage(1);
+			handler.obtainMessage(1, results).sendToTarget();
 		} else {
 			handler.sendEmptyMessage(2);
 		}
