@@ -3,13 +3,16 @@ package com.meltetor.quarania.money;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltetor.quarania.com.MyActivity;
 import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.ui.RedPacketView;
+import com.meltetor.quarania.parame.RedPacketParamModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,5 +61,40 @@ public class RedPacketTest extends MoneyTest {
 		waitFor(() -> "红包不存在或已领取".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(100.0, balance(), 0.001);
+	}
+
+	/** Two rows tapped at once, the first gone meanwhile: each claim gets its own answer, so only the second row goes. */
+	@Test
+	public void twoQuickClaimsKeepTheirOwnAnswers() throws InterruptedException {
+		login();
+		redPacket(userId + "1", 5);
+		redPacket(userId + "2", 10);
+		ListView list = (ListView) Robolectric.buildActivity(RedPacketView.class).setup().get().findViewById(R.id.Order_list_view);
+		waitFor(() -> list.getAdapter() != null);
+		server.shop.redPackets.removeIf(p -> (userId + "1").equals(p.getString("rppId")));
+		shadowOf(list).performItemClick(0);
+		shadowOf(list).performItemClick(1);
+		Thread.sleep(500); // both answers are in before the screen reads either
+		waitFor(() -> "红包不存在或已领取".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 1);
+		assertEquals(userId + "1", ((RedPacketParamModel) list.getAdapter().getItem(0)).getRppId());
+		TextView told = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.context_text_redInfo);
+		assertEquals("成功领取红包 10元", told.getText().toString());
+		assertEquals(110.0, balance(), 0.001);
+	}
+
+	/** Back pressed before a claim's answer: the packet is still claimed, and no dialog opens on the closed screen. */
+	@Test
+	public void claimAnsweredAfterBackOpensNoDialog() {
+		login();
+		redPacket(userId + "1", 5);
+		RedPacketView view = Robolectric.buildActivity(RedPacketView.class).setup().get();
+		ListView list = (ListView) view.findViewById(R.id.Order_list_view);
+		waitFor(() -> list.getAdapter() != null);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		shadowOf(list).performItemClick(0);
+		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertEquals(loading, ShadowDialog.getLatestDialog());
+		assertEquals(105.0, balance(), 0.001);
 	}
 }

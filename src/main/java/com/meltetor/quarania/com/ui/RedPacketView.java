@@ -55,15 +55,15 @@ public class RedPacketView extends BaseActivity{
 	
 	/**
 	 * Shared by getRedData and sendRedPaket: each clears and refills it just before starting its
-	 * request thread, which reads it.
+	 * request thread. sendRedPaket's thread reads a copy of it.
 	 */
 	HashMap<String, Object> map=new HashMap<String, Object>();
 	
 	private Server server=null;
 	private  ToastUtil toast=null;
 	/**
-	 * Written by the worker threads and read by the handler in messages 0 and 3, so it always
-	 * holds the result of the latest request.
+	 * Written by the list thread and read by the handler in message 0. Message 3 sets it from the
+	 * claim's own reply in obj.
 	 */
 	AnalyticalResult anyResult=null;
 	InputStream inputsteam=null;
@@ -158,7 +158,7 @@ public class RedPacketView extends BaseActivity{
 	
 	 /**
 	  * Messages: 0 means the list request finished, 1 means the list was parsed, 2 means there are
-	  * no packets, and 3 means a claim request finished with its model in obj.
+	  * no packets, and 3 means a claim request finished with its model and reply in obj.
 	  */
 	 private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -202,15 +202,19 @@ public class RedPacketView extends BaseActivity{
 				dismissBaseProDialog();
 				break;
 			case 3:
-				RedPacketParamModel modle=(RedPacketParamModel)msg.obj;
+				Object[] reply=(Object[])msg.obj;
+				RedPacketParamModel modle=(RedPacketParamModel)reply[0];
+				anyResult=(AnalyticalResult)reply[1];
 				String redcode=anyResult.getCODE();
 				if(redcode.equals("0")){
 					dismissBaseProDialog();
 					toast.showToast(anyResult.getDlS());
 					}
 				else if(redcode.equals("1")){
-					 showExitGameAlert(modle);
-					 // msg.obj is the very instance taken from resulRed, so remove finds it. The
+					 if(!isFinishing()){
+						 showExitGameAlert(modle);
+					 }
+					 // msg.obj carries the very instance taken from resulRed, so remove finds it. The
 					 // list and the adapter stay in step.
 					 resulRed.remove(modle);
 					 adapter.notifyDataSetChanged();
@@ -321,14 +325,14 @@ public class RedPacketView extends BaseActivity{
 		 map.clear();
 		 map.put("userId", userID);
 		 map.put("rppId", redID);
+		 final HashMap<String, Object> params = new HashMap<String, Object>(map);
 		 new Thread(){
 
 			@Override
 			public void run() {
-				anyResult=server.redPacketDataService(map);
 				Message meg=new Message();
 				meg.what=3;
-				meg.obj=redModel;
+				meg.obj=new Object[] { redModel, server.redPacketDataService(params) };
 				handler.sendMessage(meg);
 			}
 		}.start();
