@@ -1,6 +1,7 @@
 package com.meltetor.quarania.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -87,6 +89,20 @@ public class ShakeTest extends MoneyTest {
 		shake();
 		waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
 		assertEquals("遗憾啊", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.show_zhongdu_title)).getText().toString());
+	}
+
+	/** Back pressed before the draw's answer: the prize is still the user's, and no dialog opens on the closed screen. */
+	@Test
+	public void answerAfterBackOpensNoDialog() throws InterruptedException {
+		login();
+		prize("1", 5);
+		ShakeActivity screen = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+		shake();
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> of(server.shop.redPackets, userId).size() == 1);
+		Thread.sleep(300); // the answer reaches the screen
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	/** Not logged in: the login dialog, and a shake is not felt; logged in from there, back on the screen a shake draws for the user. */

@@ -67,12 +67,13 @@ public class ShakeActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0: // 网络请求返回
 				// result is assigned by the worker thread before it sends message 0, so it holds
-				// this request's reply here. Only code "1" opens the dialog. Any other code,
+				// this request's reply here. Only code "1" opens the dialog, and only while the
+				// screen is not finishing. Any other code,
 				// including "5" and "7" from HttpgetRespone, shows nothing and leaves shake
 				// listening stopped until onResume starts it again.
 				String code = result.getCODE(); // 取值抽红包成功
 				String des = result.getDlS();
-				if (code.equals("1")) {
+				if (code.equals("1") && !isFinishing()) {
 					// des is the decoded DIS header: "0" means no win, any other value is shown as
 					// the amount.
 					showExitGameAlert(des);
@@ -311,6 +312,10 @@ public class ShakeActivity extends BaseActivity {
 			e.printStackTrace();
 			result.setCODE("5");
 		} catch (IOException e) {
+			e.printStackTrace();
+			result.setCODE("5");
+		} catch (ArrayIndexOutOfBoundsException e) {
+			// CODE, CMD or DIS is missing
 			e.printStackTrace();
 			result.setCODE("5");
 		}
