@@ -2,6 +2,7 @@ package com.meltetor.quarania.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.meltetor.quarania.parame.StoreModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ShopPagesTest extends BrowseCase {
 
@@ -80,6 +82,17 @@ public class ShopPagesTest extends BrowseCase {
 		assertEquals("tel://03510000001", call.getDataString());
 		info.findViewById(R.id.show_store_phone_imgView).performClick();
 		assertEquals("logo.png", opened(info, ViewPagedviewImgDatial.class).getStringArrayExtra("ImgSou")[0]);
+	}
+
+	/** A shop the server no longer knows: its promotions page says so and closes its dialog. */
+	@Test
+	public void goneShopsPromotionsCloseTheirDialog() {
+		Constant.storeModel = server.shop.stores.get(0).toJavaObject(StoreModel.class);
+		Constant.storeModel.setStoreId("999");
+		ShopProceActionActivity promoted = Robolectric.buildActivity(ShopProceActionActivity.class,
+				new Intent().putExtra("ActionType", "2")).setup().get();
+		waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(promoted.mBaseProgressDialog);
 	}
 
 	/** A store's product page: its promotion dates, add to cart after a login from its prompt, buy now with the store's name. */

@@ -185,13 +185,14 @@ public class ShopProceActionActivity extends BaseActivity implements
 				// Code "1" is the only branch that reads the body. It leaves the progress dialog
 				// open until readInput reports back with what 1 to 5.
 				if (code.equals("0")) {
+					ShopProceActionActivity.this.dismissBaseProDialog();
 					toast.showToast("获取失败");
 				} else if (code.equals("1")) {
 
 					inputsteam = result.getInput();
 					try {
 						// If available() throws an IOException, the reading thread is never
-						// started.
+						// started and the reply is handled as one with no data.
 						inputsteam.available();
 						// readInput blocks on network IO, so it runs on its own thread. The type
 						// string set as msg.obj in getCurrData becomes the flag, which is "1" to
@@ -203,6 +204,8 @@ public class ShopProceActionActivity extends BaseActivity implements
 						}.start();
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						handler.sendEmptyMessage(5);
+						ShopProceActionActivity.this.dismissBaseProDialog();
 					}
 				} else if (code.equals("5")) {
 					ShopProceActionActivity.this.dismissBaseProDialog();
@@ -237,7 +240,7 @@ public class ShopProceActionActivity extends BaseActivity implements
 				resutlParmastype1 = (List<ProductsModel>) msg.obj;
 				showData(resutlParmastype1);
 				break;
-			// The dialog for this case is dismissed in readInput, so only the toast is shown here.
+			// The dialog for this case is dismissed by the sender, so only the toast is shown here.
 			case 5:
 				toast.showToast("没有数据");
 				break;
@@ -339,6 +342,8 @@ public class ShopProceActionActivity extends BaseActivity implements
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(5);
+			ShopProceActionActivity.this.dismissBaseProDialog();
 		}
 
 	}
