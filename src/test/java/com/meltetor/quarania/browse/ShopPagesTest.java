@@ -28,6 +28,7 @@ import com.meltetor.quarania.parame.StoreModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ShopPagesTest extends BrowseCase {
 
@@ -93,6 +94,28 @@ public class ShopPagesTest extends BrowseCase {
 				new Intent().putExtra("ActionType", "2")).setup().get();
 		waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(promoted.mBaseProgressDialog);
+	}
+
+	/** Two categories picked from the menu before the first answer is in: each keeps its own products. */
+	@Test
+	public void categoriesPickedQuicklyKeepTheirOwnProducts() throws InterruptedException {
+		Constant.storeModel = server.shop.stores.get(0).toJavaObject(StoreModel.class);
+		ShopProceTypeActivity types = Robolectric.buildActivity(ShopProceTypeActivity.class,
+				new Intent().putExtra("TypeValues", "4")).setup().get(); // 进口干果: none here
+		waitFor(() -> types.mBaseProgressDialog == null);
+		GridView grid = (GridView) types.findViewById(R.id.img_show_GridList_Prodcut);
+		types.findViewById(R.id.Navi_Done_Button).performClick();
+		inPopup(types, R.id.text_guo_menu1_xian).performClick(); // 国产鲜果
+		types.findViewById(R.id.Navi_Done_Button).performClick();
+		inPopup(types, R.id.text_jin_menu1_xian1).performClick(); // 进口鲜果
+		Thread.sleep(1000); // both answers are in before the screen reads either
+		waitFor(() -> ReflectionHelpers.<Boolean>getField(types, "flag4") && ReflectionHelpers.<Boolean>getField(types, "flag6"));
+		types.findViewById(R.id.Navi_Done_Button).performClick();
+		inPopup(types, R.id.text_guo_menu1_xian).performClick(); // kept from its answer
+		assertEquals(2, grid.getAdapter().getCount()); // 红富士苹果, 玉露香梨
+		types.findViewById(R.id.Navi_Done_Button).performClick();
+		inPopup(types, R.id.text_jin_menu1_xian1).performClick();
+		assertEquals(1, grid.getAdapter().getCount()); // 智利车厘子
 	}
 
 	/** A store's product page: its promotion dates, add to cart after a login from its prompt, buy now with the store's name. */

@@ -292,7 +292,7 @@ public class ShopProceTypeActivity extends BaseActivity implements
 		if(isNetFlag){
 			initBaseProDiolog("获取数据...");
 			// map is a shared field that is cleared and refilled on each call, and the worker
-			// thread reads it when it sends.
+			// thread sends its own copy of it.
 			map.clear();
 			map.put("CMD", "prodTypeData");//接口名称
 			map.put("proSource", type);//商品来源 1- 进口 2- 国内
@@ -300,14 +300,15 @@ public class ShopProceTypeActivity extends BaseActivity implements
 			map.put("pageNum", pageNum);//页码
 			map.put("rowCount", rowCount);//一页显示多少条
 			map.put("shopId", shopID);//店铺Id
-			// The request runs off the main thread. The response is handed back only through
-			// result1 and message 4, and the handler reads result1 after the message arrives.
+			final HashMap<String, Object> params = new HashMap<String, Object>(map);
+			// The request runs off the main thread. The response travels in message 4 with the
+			// type value, so the handler reads this request's own response.
 			new Thread(){
 				@Override
 				public void run() {
-					result1 = server.sendServer("searShopBoutiqueProd", map);
+					AnalyticalResult res = server.sendServer("searShopBoutiqueProd", params);
 					Message msg = new Message();
-					msg.obj = values ;//回调值
+					msg.obj = new Object[] { values, res };//回调值
 					msg.arg1 = type;
 					msg.what = 4;
 					handler.sendMessage(msg);
@@ -333,10 +334,12 @@ public class ShopProceTypeActivity extends BaseActivity implements
 				mlistview.setAdapter(adapter1);
 				break;
 			case 4://获取子类型数据
-				// obj carries the type value and arg1 the source from the request, so the reply is
-				// matched to the category that was asked for, even if the menu changed typeValues
-				// meanwhile.
-				typeValues = (String)msg.obj;
+				// obj carries the type value with the reply and arg1 the source from the request, so
+				// the reply is matched to the category that was asked for, even if the menu changed
+				// typeValues meanwhile.
+				Object[] reply = (Object[]) msg.obj;
+				typeValues = (String)reply[0];
+				result1 = (AnalyticalResult) reply[1];
 				// If there is no result from the server, only the dialog is closed and no message
 				// is shown.
 				if(result1==null){
@@ -349,14 +352,14 @@ public class ShopProceTypeActivity extends BaseActivity implements
 					toast.showToast("获取失败");
 					dismissBaseProDialog();
 				} else if (Prodcode.equals("1")) {// 获取成功
-					final String valus = (String)msg.obj ;//回调值
+					final String valus = (String)reply[0] ;//回调值
 					final int type = msg.arg1;
-					inputsteam = result1.getInput();
+					final InputStream stream = result1.getInput();
 					// The response stream is read on another thread so the main thread does not
 					// block. The progress dialog is closed later by message 0 or 5 to 8.
 					new Thread() {
 						public void run() {
-							readInputType(inputsteam,type,valus);
+							readInputType(stream,type,valus);
 						}
 					}.start();
 				} else if (Prodcode.equals("5")) {
@@ -452,6 +455,7 @@ public class ShopProceTypeActivity extends BaseActivity implements
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(0);
 		}
 	} 
 	
