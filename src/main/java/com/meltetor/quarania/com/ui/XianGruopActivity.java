@@ -44,8 +44,6 @@ public class XianGruopActivity extends BaseActivity implements NationWideFruitAd
 	/** 获取界面标题*/
 	private TextView contentText;
 	
-	private InputStream inputsteam;
-	
 	private DisplayMetrics dms;
 	
 	List<ProductsModel> mlistData=new ArrayList<ProductsModel>();
@@ -154,7 +152,7 @@ public class XianGruopActivity extends BaseActivity implements NationWideFruitAd
 	
 	/**
 	 * type 1 resets to page 1 and type 2 advances one page; any other value keeps pageNum. map is
-	 * shared, so it is cleared and refilled for every request.
+	 * cleared and refilled for every request, and each request sends its own copy of it.
 	 */
 	private void getCountryData(final int type){
 		if(type == 1){
@@ -167,14 +165,15 @@ public class XianGruopActivity extends BaseActivity implements NationWideFruitAd
 		map.put("page", pageNum);
 		map.put("rows", rowCount);
 		map.put("cityName", cityName);
+		final HashMap<String, Object> params = new HashMap<String, Object>(map);
 		new Thread(){
 			public void run(){
 				Message msg = new Message();
 				msg.what = 0;
 				msg.arg1 = type;
-				// The worker stores the reply in the field before sending the message, so the
-				// handler reads the reply for this request.
-				result = server.CityOrderList(map);
+				// The reply travels in the message, so the handler reads the reply for this
+				// request.
+				msg.obj = server.CityOrderList(params);
 				handler.sendMessage(msg);
 			}
 		}.start();		
@@ -183,32 +182,42 @@ public class XianGruopActivity extends BaseActivity implements NationWideFruitAd
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// 0 is the server reply; 1, 2 and 4 come from readInputStream. Reply codes other than
-			// 0, 1, 5 and 7 only close the dialog.
+			// 0 is the server reply; 1, 2 and 4 come from readInputStream. Every reply closes the
+			// dialog; a code other than 1 also stops the indicators and takes back the page that a
+			// load-more advanced.
 			switch(msg.what){
 			case 0:
 				dismissBaseProDialog();
+				result = (AnalyticalResult) msg.obj;
 				String code = result.getCODE();
 				if(code.equals("0")){
 					toast.showToast("出现异常！");
 				}else if(code.equals("1")){
 					final int type = msg.arg1;
-					inputsteam = result.getInput();
+					final InputStream stream = result.getInput();
 					if(type == 1){
 						mlistData.clear();
+						nationWideAdapter2.notifyDataSetChanged();
 						// The total is taken only with the first page; upadloadAdapter compares
 						// against it.
 						dataNum =	Integer.valueOf(result.getDATANUM());
 					}
 					new Thread(){
 						public void run(){
-							readInputStream(inputsteam, type);
+							readInputStream(stream, type);
 						}						
 					}.start();
 				}else if(code.equals("5")){
 					toast.showToast("服务器异常！");
 				}else if(code.equals("7")){
 					toast.showToast("网络断开！");
+				}
+				if(!code.equals("1")){
+					if(msg.arg1 == 2){
+						pageNum--;
+					}
+					listView_city_fruit.stopRefresh();
+					listView_city_fruit.stopLoadMore();
 				}
 				break;
 			case 1:
@@ -220,7 +229,12 @@ public class XianGruopActivity extends BaseActivity implements NationWideFruitAd
 				upadloadAdapter();
 				break;
 			case 2:
-				// Later pages are appended to the same list, so a notify is enough.
+				// Later pages arrive in msg.obj and are appended here to the list the adapter
+				// holds, so a notify is enough.
+				List<ProductsModel> qeruty = (List<ProductsModel>) msg.obj;
+				for(int i = 0; i<qeruty.size(); i++){
+					mlistData.add(qeruty.get(i));
+				}
 				nationWideAdapter2.notifyDataSetChanged();
 				upadloadAdapter();
 				break;
@@ -233,13 +247,16 @@ public class XianGruopActivity extends BaseActivity implements NationWideFruitAd
 	};
 	
 	/**
-	 * Turns off load-more once every row is loaded. For example, with dataNum 25 and 10 rows per
-	 * page, the counts go 10, 20, 25, and the third page disables it. The refresh and load-more
-	 * indicators are always stopped.
+	 * Turns off load-more once every row is loaded, and on again otherwise. For example, with
+	 * dataNum 25 and 10 rows per page, the counts go 10, 20, 25, and the third page disables it;
+	 * a refresh back to 10 enables it again. The refresh and load-more indicators are always
+	 * stopped.
 	 */
 	public void upadloadAdapter(){
 		if(nationWideAdapter2.getCount() == dataNum){
 			listView_city_fruit.setPullLoadEnable(false);
+		}else{
+			listView_city_fruit.setPullLoadEnable(true);
 		}
 		listView_city_fruit.stopRefresh();
 		listView_city_fruit.stopLoadMore();
@@ -260,7 +277,8 @@ public class XianGruopActivity extends BaseActivity implements NationWideFruitAd
 	}
 
 	/**
-	 * A body of "0" means no data. Type 1 replaces the list and Type 2 appends to it.
+	 * A body of "0" means no data. Type 1 replaces the list and Type 2 hands its page to the
+	 * handler, which appends it.
 	 */
 	private void readInputStream(InputStream inputStream, int Type){
 		String result = Utils.readInput(inputStream);
@@ -273,10 +291,7 @@ public class XianGruopActivity extends BaseActivity implements NationWideFruitAd
 			}
 			if(Type == 2){
 				List<ProductsModel> qeruty = JSONTools.anyProdTypeData(result);
-				for(int i = 0; i<qeruty.size(); i++){
-					mlistData.add(qeruty.get(i));
-				}
-				handler.sendEmptyMessage(2);
+				handler.obtainMessage(2, qeruty).sendToTarget();
 			}
 			
 		}
