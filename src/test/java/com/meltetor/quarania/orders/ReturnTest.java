@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.meltetor.quarania.com.OrderStatusActivity;
 import com.meltetor.quarania.com.R;
+import com.meltetor.quarania.com.Constant.Constant;
 import com.meltetor.quarania.com.RetreatEvaluationProductActivity;
 import com.meltetor.quarania.com.ui.wantShareGridImgActivity;
 
@@ -52,6 +53,28 @@ public class ReturnTest extends OrdersTest {
 		assertEquals("苹果坏了", shopOrder(id).getString("destroyNumRemarks"));
 		assertEquals(1, server.shop.files.entrySet().stream()
 				.filter(f -> f.getKey().startsWith("upload/return/" + id + "/") && f.getValue().length > 0).count());
+	}
+
+	/** Delete on the second photo, cancelled and tapped again without a swipe, still takes that photo. */
+	@Test
+	public void previewDeletesTheShownPhotoAfterACancel() throws Exception {
+		login();
+		gallery(2);
+		Intent intent = new Intent().putExtra("ordersid", order("1", 2, "101")).putExtra("stuts", "2");
+		RetreatEvaluationProductActivity retreat = Robolectric.buildActivity(RetreatEvaluationProductActivity.class, intent).setup().get();
+		GridView photos = (GridView) retreat.findViewById(R.id.Share_Grid_photoShow);
+		pickPhotos(retreat, photos, 2);
+		String first = Constant.addBmp.get(0).imagePath;
+		photos.getAdapter().getView(1, null, photos).performClick();
+		wantShareGridImgActivity shown = Robolectric.buildActivity(wantShareGridImgActivity.class,
+				shadowOf(retreat).getNextStartedActivityForResult().intent).setup().get();
+		shown.findViewById(R.id.Navi_Done_Button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shown.findViewById(R.id.Navi_Done_Button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, Constant.addBmp.size());
+		assertEquals(first, Constant.addBmp.get(0).imagePath);
 	}
 
 	@Test

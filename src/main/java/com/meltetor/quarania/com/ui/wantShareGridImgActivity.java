@@ -185,14 +185,12 @@ public class wantShareGridImgActivity extends BaseActivity implements View.OnCli
 			finish();
 		}else if(v == doneBtn){
 			ImageItem item ;
-			// Picks the opening page until the user swipes, then the last selected page. Each
-			// index is reset to 0 after use, matching the page 0 shown after a deletion.
+			// Picks the opening page until the user swipes, then the last selected page. Both
+			// indexes are reset to 0 once a deletion is confirmed, matching the page 0 shown after it.
 			if(ifFirstSelect == 0){
 				item = Constant.addBmp.get(position);
-				position = 0;
 			}else{
 				item = Constant.addBmp.get(getItemPostiton);
-				getItemPostiton = 0;
 			}
 			
 			String phPath = item.imagePath;
@@ -226,6 +224,8 @@ public class wantShareGridImgActivity extends BaseActivity implements View.OnCli
 			public void onClick(DialogInterface dialog, int which) {
 				Constant.addBmp.remove(item);
 				Constant.bmp.remove(item);
+				position = 0;
+				getItemPostiton = 0;
 				adapter = new GridAdapter();
 				sdImageShow.setAdapter(adapter);
 				sdImageShow.setCurrentItem(0);
