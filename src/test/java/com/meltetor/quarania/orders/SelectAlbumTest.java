@@ -34,4 +34,18 @@ public class SelectAlbumTest extends OrdersTest {
 		assertEquals(3, Constant.addBmp.size());
 		assertEquals(3, photos.getAdapter().getCount());
 	}
+
+	@Test
+	public void finishBeforeAnyPickStillTakesALaterPick() throws Exception {
+		login();
+		gallery(1);
+		Intent intent = new Intent().putExtra("ordersid", order("1", 2, "101")).putExtra("stuts", "2");
+		RetreatEvaluationProductActivity retreat = Robolectric.buildActivity(RetreatEvaluationProductActivity.class, intent).setup().get();
+		SelectAlbumActivity album = pickPhotos(retreat, (GridView) retreat.findViewById(R.id.Share_Grid_photoShow), 0);
+		GridView images = (GridView) album.findViewById(R.id.Select_Photo_gridView);
+		images.getAdapter().getView(0, null, images).performClick();
+		shadowOf((Button) album.findViewById(R.id.Select_photo_Number)).checkedPerformClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+		assertEquals(1, Constant.addBmp.size());
+	}
 }

@@ -62,10 +62,10 @@ public class SelectAlbumActivity extends BaseActivity implements SelectAlbumAdap
 		NumBtn.setOnClickListener(new View.OnClickListener() {
 			@SuppressWarnings({ "deprecation" })
 			public void onClick(View arg0) {
-				// Disabled so a second tap cannot add the same selections again.
-				NumBtn.setEnabled(false); // 设置不可点击
 				mlistImg = new ArrayList<String>();
 				if(intlis !=null){
+					// Disabled so a second tap cannot add the same selections again.
+					NumBtn.setEnabled(false); // 设置不可点击
 					for(int j = 0;j<intlis.size();j++){
 						// 获取图片路径
 						int index = intlis.get(j);
