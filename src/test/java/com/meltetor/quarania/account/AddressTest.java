@@ -84,6 +84,21 @@ public class AddressTest extends AccountCase {
 		assertEquals("Y", addresses(userId).get(0).getString("isDefault"));
 	}
 
+	/** Deleting the last row, not the default, keeps the saved default. */
+	@Test
+	public void deletingTheLastRowKeepsTheDefault() {
+		String userId = newUser("13900000413", "first1");
+		address(userId, "Y");
+		address(userId, "N");
+		GetProductAddressActivity book = openBook(userId);
+		ListView list = (ListView) book.findViewById(R.id.ShopAdress_ListView);
+		waitFor(() -> list.getAdapter() != null);
+		row(list, 1).findViewById(R.id.del_textview_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals(addresses(userId).get(0).getString("addressId"), Constant.Save_defulAd.getAddressId());
+	}
+
 	/** Name, phone and street are required before anything is sent. */
 	@Test
 	public void missingFieldsAreRefusedBeforeSendingAndTheArrowLeaves() {

@@ -538,9 +538,10 @@ public class GetProductAddressActivity extends BaseActivity implements DialogInt
 				AnalyticalResult anyResult = (AnalyticalResult) msg.obj;
 				String code = anyResult.getCODE();
 				int pos = msg.arg1;
-				// The row is read before the remove below, while it still exists at pos.
+				// The row is read before the remove below, while it still exists at pos. A failed
+				// delete keeps the row, so the saved default is cleared only on success.
 				AddressModel addModel = mlista.get(pos);
-				if (addModel.getIsDefault().equals("Y")) {
+				if (code.equals("1") && addModel.getIsDefault().equals("Y")) {
 					Constant.Save_defulAd = null;
 				}
 				if (code.equals("1")) {
@@ -549,9 +550,8 @@ public class GetProductAddressActivity extends BaseActivity implements DialogInt
 				} else {
 					toast.showToast("删除失败");
 				}
-				// For example, deleting row 2 out of three rows leaves size 2, which equals pos,
-				// so the saved default is cleared.
-				if (mlista.size() == pos) {
+				// With no rows left there is no default, so the saved default is cleared.
+				if (mlista.size() == 0) {
 					Constant.Save_defulAd = null;
 				}
 				break;
