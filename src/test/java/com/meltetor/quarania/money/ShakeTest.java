@@ -21,6 +21,7 @@ import com.meltetor.quarania.com.ui.ShakeActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import shopserver.Handler;
+import shopserver.Reply;
 
 public class ShakeTest extends MoneyTest {
 	private List<JSONObject> pool;
@@ -103,6 +108,20 @@ public class ShakeTest extends MoneyTest {
 		Thread.sleep(300); // the answer reaches the screen
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	/** A draw answered with status 200 but none of its headers is code 5, not a crash. */
+	@Test
+	public void answerWithoutHeadersIsCode5() {
+		String key = "hongbaoAction!Lucket.action";
+		Handler draw = ReflectionHelpers.<Map<String, Handler>>getField(server, "handlers").get(key);
+		server.on(key, r -> new Reply("1", "", "<html></html>".getBytes()));
+		try {
+			ShakeActivity screen = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+			assertEquals("5", screen.HttpgetRespone("13900000000").getCODE());
+		} finally {
+			server.on(key, draw);
+		}
 	}
 
 	/** Not logged in: the login dialog, and a shake is not felt; logged in from there, back on the screen a shake draws for the user. */
