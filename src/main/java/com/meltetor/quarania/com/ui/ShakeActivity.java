@@ -68,9 +68,9 @@ public class ShakeActivity extends BaseActivity {
 			case 0: // 网络请求返回
 				// result is assigned by the worker thread before it sends message 0, so it holds
 				// this request's reply here. Only code "1" opens the dialog, and only while the
-				// screen is not finishing. Any other code,
-				// including "5" and "7" from HttpgetRespone, shows nothing and leaves shake
-				// listening stopped until onResume starts it again.
+				// screen is not finishing. Any other code, including "5" and "7" from
+				// HttpgetRespone, shows nothing and leaves shake listening stopped until onResume
+				// starts it again.
 				String code = result.getCODE(); // 取值抽红包成功
 				String des = result.getDlS();
 				if (code.equals("1") && !isFinishing()) {
