@@ -58,8 +58,7 @@ public class CartAdAdapter extends BaseAdapter {
 	List<ShopCartObject> mlist = null;
 	private SwipeListView mListView;
 	/**
-	 * When true, getView clears the thumbnail strip before adding images again; a reused row is
-	 * cleared whatever its value.
+	 * Set by refreshAdapter; only true notifies the adapter.
 	 */
 	boolean isrefresh=false;
 
@@ -115,8 +114,6 @@ public class CartAdAdapter extends BaseAdapter {
 			convertView.setTag(hold);
 		} else {
 			hold = (ViewHolder) convertView.getTag();
-			// A reused row still holds the thumbnails of the store it showed before.
-			hold.mLinyaGallery.removeAllViews();
 		}
 		// 得到当前行的对象---要显示的对象
 		ShopCartObject parmar = mlist.get(position);
@@ -158,8 +155,8 @@ public class CartAdAdapter extends BaseAdapter {
 		} else {
 			hold.showShopPri.setImageResource(R.drawable.du_fu_icon_1);
 		}
-		if(isrefresh)
-			hold.mLinyaGallery.removeAllViews();
+		// A reused row still holds the thumbnails of the store it showed before.
+		hold.mLinyaGallery.removeAllViews();
 		// 最多显示前三张商品图片，其余以"..."表示
 		for (int i = 0; i < prodlist.size(); i++) {
 			String url = prodlist.get(i).getProductsImage();
