@@ -205,7 +205,6 @@ public class ShopProceActionActivity extends BaseActivity implements
 					} catch (IOException e1) {
 						e1.printStackTrace();
 						handler.sendEmptyMessage(5);
-						ShopProceActionActivity.this.dismissBaseProDialog();
 					}
 				} else if (code.equals("5")) {
 					ShopProceActionActivity.this.dismissBaseProDialog();
@@ -240,8 +239,9 @@ public class ShopProceActionActivity extends BaseActivity implements
 				resutlParmastype1 = (List<ProductsModel>) msg.obj;
 				showData(resutlParmastype1);
 				break;
-			// The dialog for this case is dismissed by the sender, so only the toast is shown here.
+			// Every sender of this case means no data, so the dialog closes here too.
 			case 5:
+				ShopProceActionActivity.this.dismissBaseProDialog();
 				toast.showToast("没有数据");
 				break;
 			}
@@ -343,7 +343,6 @@ public class ShopProceActionActivity extends BaseActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(5);
-			ShopProceActionActivity.this.dismissBaseProDialog();
 		}
 
 	}
