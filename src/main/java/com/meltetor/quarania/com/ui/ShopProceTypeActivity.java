@@ -111,7 +111,6 @@ public class ShopProceTypeActivity extends BaseActivity implements
 	private String typeValues = "";
 	private int proSource = 1;
 	boolean  isonc = false;
-	private InputStream inputsteam;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
