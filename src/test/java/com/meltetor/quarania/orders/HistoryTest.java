@@ -27,10 +27,12 @@ import com.meltetor.quarania.parame.OrdersModel;
 import com.meltetor.quarania.parame.OrdersProductsModel;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -129,6 +131,38 @@ public class HistoryTest extends OrdersTest {
 		}
 		more.performClick();
 		ids(history, 11);
+	}
+
+	/** Answers that come after the screen is left, on the first tab and on a later one, are dropped. */
+	@Test
+	public void answersAfterLeavingAreDropped() {
+		login();
+		String key = "ordersAction!findHistoryList.action";
+		Map<String, Handler> handlers = ReflectionHelpers.getField(server, "handlers");
+		Handler current = handlers.get("orderStatus"), returned = handlers.get(key);
+		CountDownLatch currentHeld = new CountDownLatch(1), returnedHeld = new CountDownLatch(1);
+		server.on("orderStatus", r -> {
+			currentHeld.await();
+			return current.handle(r);
+		});
+		server.on(key, r -> {
+			returnedHeld.await();
+			return new Reply("5", "", null);
+		});
+		try {
+			ActivityController<BuyHistoryNoteFragmentActivity> screen = Robolectric.buildActivity(BuyHistoryNoteFragmentActivity.class).setup();
+			screen.get().findViewById(R.id.Radio_but_02).performClick();
+			screen.pause().stop().destroy();
+			currentHeld.countDown();
+			waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle());
+			returnedHeld.countDown();
+			waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle());
+		} finally {
+			currentHeld.countDown();
+			returnedHeld.countDown();
+			server.on("orderStatus", current);
+			server.on(key, returned);
+		}
 	}
 
 	@Test

@@ -161,6 +161,11 @@ public class FragmentsHistoryDoneActivity extends baseFragment{
 	{
 		public void handleMessage(android.os.Message msg) 
 		{
+			// A reply that comes after the screen was left finds no activity; it is dropped.
+			if(!isAdded())
+			{
+				return;
+			}
 			switch (msg.what) 
 			{
 			case 0:
