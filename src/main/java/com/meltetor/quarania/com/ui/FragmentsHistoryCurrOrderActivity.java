@@ -154,6 +154,10 @@ public class FragmentsHistoryCurrOrderActivity extends baseFragment implements E
 	private Handler handler = new Handler() {
 		
 		public void handleMessage(android.os.Message msg) {
+			// A reply that comes after the screen was left finds no activity; it is dropped.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				if (currResult != null) {
