@@ -163,6 +163,10 @@ public class FragmentsHistoryEvaActivity extends baseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen was left finds no activity; it is dropped.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				currResult = (AnalyticalResult) msg.obj;
