@@ -74,6 +74,10 @@ public class FragmentsHistoryNoteActivity extends baseFragment implements Expand
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the screen was left finds no activity; it is dropped.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0: // 从网络获取相关数据
 				AnalyticalResult result = (AnalyticalResult) msg.obj;
