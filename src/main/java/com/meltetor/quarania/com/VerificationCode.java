@@ -68,6 +68,12 @@ public class VerificationCode extends BaseActivity {
 		mEditCode = (EditText) findViewById(R.id.edt_code);
 		mBtnSubmit = (Button) findViewById(R.id.btn_submit);
 		mBtnSubmit.setOnClickListener(clickListener);
+		mBtnCode.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				onSendCode();
+			}
+		});
 	}
 
 	private OnClickListener clickListener = new OnClickListener() {
@@ -134,11 +140,43 @@ public class VerificationCode extends BaseActivity {
 					}
 				}
 				break;
+			case 2:
+				dismissBaseProDialog();
+				if (result != null) {
+					if (code.equals("1")) {
+						toast.showToast("验证码五分钟内有效");
+						time.start();
+					} else {
+						toast.showToast(dls);
+					}
+				}
+				break;
 			default:
 				break;
 			}
 		};
 	};
+
+	/**
+	 * 重新发送验证码, of the type that opened this screen: 3 finds a forgotten password back and 2
+	 * changes it.
+	 */
+	private void onSendCode() {
+		boolean isbool = ValidateTools.isNetworkConnected(this);
+		if (isbool) {
+			initBaseProDiolog("发送验证码...");
+			map.clear();
+			map.put("phone", phone);
+			map.put("smsType", userpsw == null ? 3 : 2);
+			map.put(GlobalConstant.CMD, "sendCode");
+			new Thread() {
+				public void run() {
+					result = server.sendServer("sendCode", map);
+					handler.sendEmptyMessage(2);
+				}
+			}.start();
+		}
+	}
 	
 	private void onUpadateSubmit() {
 		initBaseProDiolog("开始提交数据...");

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
 
 import com.meltetor.quarania.com.R;
 import com.meltetor.quarania.com.VerificationCode;
 import com.meltetor.quarania.com.ui.ChangePwsActivity;
 import com.meltetor.quarania.com.ui.LoginActivity;
 import com.meltetor.quarania.com.ui.QueryPSWActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +39,26 @@ public class PasswordTest extends AccountCase {
 		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
 
 		assertTrue(logsIn("13900000402", server.shop.sentPasswords.get("13900000402")));
+	}
+
+	/** After the countdown, 重新验证 asks for a new code, and that one finds the password back. */
+	@Test
+	public void resendAfterTheCountdownSendsANewCode() {
+		newUser("13900000405", "first1");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		tap(login, R.id.findbackPassword);
+		QueryPSWActivity query = Robolectric.buildActivity(QueryPSWActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		type(query, R.id.qery_User_phone_edit, "13900000405");
+		tap(query, R.id.send_systemCode);
+		VerificationCode verify = Robolectric.buildActivity(VerificationCode.class, next(query)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals("重新验证", ((Button) verify.findViewById(R.id.send_systemCode)).getText().toString());
+		server.shop.smsCodes.get("3").get("13900000405").put("sent", 0L); // its five minutes are over
+		tap(verify, R.id.send_systemCode);
+		waitFor(() -> "验证码五分钟内有效".equals(ShadowToast.getTextOfLatestToast()));
+		type(verify, R.id.edt_code, smsCode("3", "13900000405"));
+		tap(verify, R.id.btn_submit);
+		assertEquals(LoginActivity.class.getName(), next(verify).getComponent().getClassName());
 	}
 
 	/** Change password when logged in: after the code the new password logs in, the old one not. */
