@@ -34,7 +34,7 @@ public class LoginTest extends AccountCase {
 		assertEquals("13800000001", spf.getStringValue(Constant.Save_user_telphone, ""));
 		assertEquals("张三", spf.getStringValue(Constant.Save_Login_Name, ""));
 		assertEquals("head.png", spf.getStringValue(Constant.Save_Login_user_Photo, ""));
-		assertEquals("123456", spf.getStringValue(Constant.Save_Login_Password, ""));
+		assertEquals("", spf.getStringValue(Constant.Save_Login_Password, "")); // the password is not kept
 	}
 
 	/** From the start, in one app session: every wrong password gets its answer, then the right one logs in. */

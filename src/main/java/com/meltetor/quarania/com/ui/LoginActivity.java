@@ -116,7 +116,6 @@ public class LoginActivity extends BaseActivity {
 				spf.saveStringValue(Constant.Save_user_telphone, phone);
 				spf.saveStringValue(Constant.Save_Login_Name, user.getUserName());
 				spf.saveStringValue(Constant.Save_Login_user_Photo, user.getUserImage());
-				spf.saveStringValue(Constant.Save_Login_Password, psw);
 				toast.showToast("登录成功");
 				// 注册后finishAll清空了界面,登录后进入主页
 				if (Constant.isResiToack) {
