@@ -27,12 +27,7 @@ public class PasswordTest extends AccountCase {
 	@Test
 	public void forgottenPasswordIsReplacedByTheSentOne() {
 		newUser("13900000402", "first1");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		tap(login, R.id.findbackPassword);
-		QueryPSWActivity query = Robolectric.buildActivity(QueryPSWActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		type(query, R.id.qery_User_phone_edit, "13900000402");
-		tap(query, R.id.send_systemCode);
-		VerificationCode verify = Robolectric.buildActivity(VerificationCode.class, next(query)).setup().get();
+		VerificationCode verify = findBack("13900000402");
 		type(verify, R.id.edt_code, smsCode("3", "13900000402"));
 		tap(verify, R.id.btn_submit);
 		Intent back = next(verify);
@@ -45,12 +40,7 @@ public class PasswordTest extends AccountCase {
 	@Test
 	public void resendAfterTheCountdownSendsANewCode() {
 		newUser("13900000405", "first1");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		tap(login, R.id.findbackPassword);
-		QueryPSWActivity query = Robolectric.buildActivity(QueryPSWActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		type(query, R.id.qery_User_phone_edit, "13900000405");
-		tap(query, R.id.send_systemCode);
-		VerificationCode verify = Robolectric.buildActivity(VerificationCode.class, next(query)).setup().get();
+		VerificationCode verify = findBack("13900000405");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals("重新验证", ((Button) verify.findViewById(R.id.send_systemCode)).getText().toString());
 		server.shop.smsCodes.get("3").get("13900000405").put("sent", 0L); // its five minutes are over
@@ -92,6 +82,16 @@ public class PasswordTest extends AccountCase {
 		waitFor(() -> update.mBaseProgressDialog == null);
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		assertTrue(logsIn("13900000404", "first1"));
+	}
+
+	/** From the login screen's link, QueryPSWActivity sends a code to the phone and opens VerificationCode. */
+	private static VerificationCode findBack(String phone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		tap(login, R.id.findbackPassword);
+		QueryPSWActivity query = Robolectric.buildActivity(QueryPSWActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		type(query, R.id.qery_User_phone_edit, phone);
+		tap(query, R.id.send_systemCode);
+		return Robolectric.buildActivity(VerificationCode.class, next(query)).setup().get();
 	}
 
 	/** ChangePwsActivity with the new password and its repeat, then the code sent on VerificationCode. */
